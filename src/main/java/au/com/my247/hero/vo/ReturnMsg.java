@@ -1,0 +1,18 @@
+package au.com.my247.hero.vo;
+
+/**
+ * Payload holding only an int. It stays 0 until something assigns it.
+ */
+public class ReturnMsg {
+
+	public int returnMsg = 0;
+	
+	public String toString() {
+		String s = "ReturnMsg[" 
+			+ "returnMsg=" + returnMsg
+			+ "]";
+		
+		return s;
+	}
+
+}
