@@ -327,7 +327,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 							"Sparking RedOfferActivity for active deal :: "
 									+ aDeal.getdealPlaceNameStr());
 					Intent intent = new Intent(this.getApplicationContext(),
-							RedOfferActivity.class);
+							OfferActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					intent.putExtra("deal-key", dealStr);
 					startActivity(intent);
@@ -1543,7 +1543,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 
 									Intent intent = new Intent(
 											getApplicationContext(),
-											RedOfferActivity.class);
+											OfferActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									intent.putExtra("deal-key", dealStr);
 									startActivity(intent);

@@ -1,0 +1,49 @@
+package au.com.my247.hero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.location.LocationManager;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(HeroTestRunner.class)
+public class LandActivityTest {
+
+	@Test
+	public void startAsksForGpsWaitsForAFixThenPromptsLogin() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();
+
+		boolean gpsAlert = false;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+				gpsAlert |= shadowOf((AlertDialog) d).getMessage().toString().contains("GPS is enabled");
+			}
+		}
+		assertTrue(gpsAlert);
+		assertTrue(land.mDialog.isShowing());
+
+		Driver.fix(-33.86, 151.21);
+		assertFalse(land.mDialog.isShowing());
+		assertTrue(Driver.showing(R.id.tvLoginWelcome));
+
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		int slot = hour > 20 ? 5 : hour > 16 ? 4 : hour > 13 ? 3 : hour > 10 ? 2 : 1;
+		assertEquals(slot, land.getActiveTimeSlot());
+	}
+}
