@@ -67,7 +67,10 @@ public final class DealsServer {
 			String store = System.getProperty("javax.net.ssl.trustStore");
 			if (store != null) {
 				secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-				secure.setHttpsConfigurator(new HttpsConfigurator(tls(store)));
+				SSLContext ctx = tls(store);
+				// Sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first among the providers.
+				ctx.createSSLEngine();
+				secure.setHttpsConfigurator(new HttpsConfigurator(ctx));
 			} else {
 				System.err.println("DealsServer: no javax.net.ssl.trustStore, so no HTTPS");
 			}
