@@ -1079,6 +1079,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 			else {
 				filter.setCurrentFilterDate();
 				filter.setLocation(um.getCurrentLocation());
+				filter.setstrUserToken(um.load().getguidStr());
 				storeFilter(filter);
 				new DoNetworkTask().execute(new String[] { filter.getUrl(),
 						null, "DealRes" });
