@@ -132,6 +132,8 @@ public class OfferActivity extends Activity {
 			offer.setDealTitle(deal.getDealDescriptionStr());
 			offer.setDealPlace(deal.getdealPlaceNameStr());
 			offer.setDealId(deal.getdealIDStr());
+			offer.setDealCalId(deal.getdealCalIDStr());
+			setOffer(offer);
 			Log.i(TAG, "Displaying Deal::"+deal.toString());
 		} else {
 			finish();
