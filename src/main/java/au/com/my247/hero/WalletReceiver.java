@@ -25,12 +25,12 @@ public class WalletReceiver extends BroadcastReceiver {
          if( data != null )
          {
             Set<String> keys = data.keySet();
-            // The same two extras are logged once for every key in the bundle. A value of -1 means
-            // that extra was absent.
+            // The same two extras are logged once for every key in the bundle. Both are sent as
+            // strings; null means that extra was absent.
             for( String s : keys )
             {
-               Log.i(TAG,"WalletReceiver Key :: BOUNCE_ID     = "+intent.getLongExtra("BOUNCE_ID", -1L));
-               Log.i(TAG,"WalletReceiver Key :: RESULT_ACTION = "+intent.getIntExtra("RESULT_ACTION", -1));
+               Log.i(TAG,"WalletReceiver Key :: BOUNCE_ID     = "+intent.getStringExtra("BOUNCE_ID"));
+               Log.i(TAG,"WalletReceiver Key :: RESULT_ACTION = "+intent.getStringExtra("RESULT_ACTION"));
             }
          }
       }
@@ -43,10 +43,10 @@ public class WalletReceiver extends BroadcastReceiver {
             Set<String> keys = data.keySet();
             for( String s : keys )
             {
-               // Same logging as the check result: one pair of lines per bundle key, with -1 for a
+               // Same logging as the check result: one pair of lines per bundle key, with null for a
                // missing extra.
-               Log.i(TAG,"WalletReceiver Key :: BOUNCE_ID     = "+intent.getLongExtra("BOUNCE_ID", -1L));
-               Log.i(TAG,"WalletReceiver Key :: RESULT_ACTION = "+intent.getIntExtra("RESULT_ACTION", -1));
+               Log.i(TAG,"WalletReceiver Key :: BOUNCE_ID     = "+intent.getStringExtra("BOUNCE_ID"));
+               Log.i(TAG,"WalletReceiver Key :: RESULT_ACTION = "+intent.getStringExtra("RESULT_ACTION"));
             }
          }
       }

@@ -1,0 +1,85 @@
+package au.com.my247.hero;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import au.com.my247.hero.mgr.UserMgr;
+import au.com.my247.hero.net.NetManager;
+import au.com.my247.hero.vo.User;
+import au.com.my247.hero.vo.UserJoinReq;
+
+import backend.Billing;
+import backend.DealsServer;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(HeroTestRunner.class)
+public class DevTest {
+
+	@Before
+	public void setUp() {
+		DealsServer.reset();
+		ShadowLog.clear();
+	}
+
+	/** J18: dev() opens DevActivity; Saved Cards logs the member's saved cards, Resend Password posts the reminder. */
+	@Test
+	public void devScreenListsSavedCardsResendsPasswordAndShowsServerErrors() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UserJoinReq join = new UserJoinReq();
+		join.setstrEmailAddress("dev@example.com");
+		join.setstrPassword("secret1");
+		User user = (User) new NetManager(app).reqUserJoin(join).getreturnPayload();
+		new UserMgr(app).store(user); // as the app does after join
+		saveCard(app, user.getguidStr());
+		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();
+		land.dev();
+		DevActivity dev = Robolectric.buildActivity(DevActivity.class, shadowOf(land).getNextStartedActivity()).setup().get();
+		dev.findViewById(R.id.btnCards).performClick();
+		Driver.waitFor(() -> log().contains("saved card request::CreditCard[CreditCardID=5001, CardID=5001, CardKey="));
+		assertTrue(log(), log().contains("CardHolderName=Ann Lee, CardNumber=**** **** **** 1111, CardType=Visa]"));
+		dev.findViewById(R.id.btnResend).performClick();
+		Driver.waitFor(() -> log().contains("Processing ReturnMsgRes={\"returnMsg\":1}"));
+
+		// the server's refusals come back as an "Exception:" toast: unknown token, unknown email
+		user.setguid("no-such-token");
+		user.setemail("nobody@example.com");
+		new UserMgr(app).store(user);
+		dev.findViewById(R.id.btnCards).performClick();
+		Driver.waitFor(() -> "Exception: Unknown user token: please log in again".equals(ShadowToast.getTextOfLatestToast()));
+		dev.findViewById(R.id.btnResend).performClick();
+		Driver.waitFor(() -> "Exception: This email is not a Member".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A paid purchase that saves the card, as SecureActivity posts it. */
+	private static void saveCard(Application app, String token) throws Exception {
+		Map<String, String> p = Map.of("strUserToken", token, "strDealID", "1", "strCalID", DealsServer.calId(1, 0),
+				"strUnits", "1", "strCardHoldersName", "Ann Lee", "strCardNumber", "4111111111111111",
+				"strCardExpireMonth", "12", "strCardExpireYear", "2099", "strCardSecurityCode", "123", "strSaveCard", "1");
+		Billing.setPaid(true);
+		try {
+			new NetManager(app).jsonRequest("http://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
+					new Gson().toJson(p), "PurchaseRes");
+		} finally {
+			Billing.setPaid(false);
+		}
+	}
+
+	private static String log() {
+		StringBuilder sb = new StringBuilder();
+		ShadowLog.getLogsForTag("DevActivity").forEach(l -> sb.append(l.msg).append('\n'));
+		return sb.toString();
+	}
+}
