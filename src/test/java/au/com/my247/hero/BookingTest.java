@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.*;
 
 /** J12-J15: offer screen, paying, booked offer, redeeming. */
 @RunWith(HeroTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's HTTPS runs in this JVM on the JDK's own TLS
 public class BookingTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
