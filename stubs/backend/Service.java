@@ -328,6 +328,7 @@ final class Service {
 		if (units > left) throw new Fail(left <= 0 ? "Sorry, this offer is sold out" : "Sorry, only " + left + " left");
 		Card card = card(m, p);
 		if (!Billing.isPaid()) throw new Fail("Payment declined: card was not charged");
+		if (card != null && !m.cards.contains(card)) m.cards.add(card); // saved once paid
 
 		Booking b = new Booking();
 		b.id = nextBooking++;
@@ -354,7 +355,7 @@ final class Service {
 				"cardResponse", "Approved", "pkPass", "", "usedFreeOffer", "0");
 	}
 
-	/** Checks the card to charge, a saved one (by key) or the details given; returns the saved card, if any. */
+	/** Checks the card to charge, a saved one (by key) or the details given; returns the card to save, if any. */
 	private Card card(Member m, Map<String, String> p) {
 		String key = arg(p, "strCardKey");
 		if (!key.isEmpty()) {
@@ -381,7 +382,6 @@ final class Service {
 		c.holder = holder;
 		c.masked = masked;
 		c.type = number.startsWith("4") ? "Visa" : number.startsWith("5") ? "MasterCard" : number.startsWith("3") ? "Amex" : "Card";
-		m.cards.add(c);
 		return c;
 	}
 
