@@ -24,11 +24,8 @@ import android.widget.TextView;
 
 import au.com.my247.hero.db.ImageDAO;
 import au.com.my247.hero.mgr.UserMgr;
-import au.com.my247.hero.net.NetManager;
 import au.com.my247.hero.vo.Deal;
-import au.com.my247.hero.vo.PurchaseReq;
 
-import backend.Billing;
 import backend.DealsServer;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -129,7 +126,7 @@ public class DealsTest {
 	public void securedOffers() throws Exception {
 		LandActivity land = loggedIn();
 		String token = new UserMgr(land).load().getguidStr();
-		book(land, token, 1);
+		Driver.book(land, token, 1, false);
 		refetch(land, () -> land.onOptionsItemSelected(new RoboMenuItem(R.id.menu_secured)));
 		assertEquals("1 Secured Offers", text(land, R.id.tvMiddle));
 		View row = row(land, 0);
@@ -262,26 +259,5 @@ public class DealsTest {
 
 	private static Deal deal(Intent intent) {
 		return new Gson().fromJson(intent.getStringExtra("deal-key"), Deal.class);
-	}
-
-	/** A paid booking made on the server as the app's pay screen makes it. */
-	private static void book(Context context, String token, int dealId) throws Exception {
-		PurchaseReq pr = new PurchaseReq();
-		pr.setstrUserToken(token);
-		pr.setstrdealID(Integer.toString(dealId));
-		pr.setstrUnits("2");
-		pr.setstrCalID(DealsServer.calId(dealId, 0));
-		pr.setstrCardHoldersName("Ann Lee");
-		pr.setstrCardNumber("4111111111111111");
-		pr.setstrCardExpireMonth("12");
-		pr.setstrCardExpireYear("39");
-		pr.setstrCardSecurityCode("123");
-		Billing.setPaid(true);
-		try {
-			new NetManager(context).jsonRequest("http://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
-					new Gson().toJson(pr), "PurchaseRes");
-		} finally {
-			Billing.setPaid(false);
-		}
 	}
 }

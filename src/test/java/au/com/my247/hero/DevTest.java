@@ -10,12 +10,9 @@ import au.com.my247.hero.net.NetManager;
 import au.com.my247.hero.vo.User;
 import au.com.my247.hero.vo.UserJoinReq;
 
-import backend.Billing;
 import backend.DealsServer;
 
-import com.google.gson.Gson;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +40,7 @@ public class DevTest {
 		join.setstrPassword("secret1");
 		User user = (User) new NetManager(app).reqUserJoin(join).getreturnPayload();
 		new UserMgr(app).store(user); // as the app does after join
-		saveCard(app, user.getguidStr());
+		Driver.book(app, user.getguidStr(), 1, true);
 		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();
 		land.dev();
 		DevActivity dev = Robolectric.buildActivity(DevActivity.class, shadowOf(land).getNextStartedActivity()).setup().get();
@@ -61,20 +58,6 @@ public class DevTest {
 		Driver.waitFor(() -> "Exception: Unknown user token: please log in again".equals(ShadowToast.getTextOfLatestToast()));
 		dev.findViewById(R.id.btnResend).performClick();
 		Driver.waitFor(() -> "Exception: This email is not a Member".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** A paid purchase that saves the card, as SecureActivity posts it. */
-	private static void saveCard(Application app, String token) throws Exception {
-		Map<String, String> p = Map.of("strUserToken", token, "strDealID", "1", "strCalID", DealsServer.calId(1, 0),
-				"strUnits", "1", "strCardHoldersName", "Ann Lee", "strCardNumber", "4111111111111111",
-				"strCardExpireMonth", "12", "strCardExpireYear", "2099", "strCardSecurityCode", "123", "strSaveCard", "1");
-		Billing.setPaid(true);
-		try {
-			new NetManager(app).jsonRequest("http://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
-					new Gson().toJson(p), "PurchaseRes");
-		} finally {
-			Billing.setPaid(false);
-		}
 	}
 
 	private static String log() {

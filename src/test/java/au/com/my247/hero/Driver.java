@@ -12,6 +12,12 @@ import android.os.SystemClock;
 
 import java.util.function.BooleanSupplier;
 
+import au.com.my247.hero.net.NetManager;
+import au.com.my247.hero.vo.PurchaseReq;
+import backend.Billing;
+import backend.DealsServer;
+import com.google.gson.Gson;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,5 +62,27 @@ public final class Driver {
 	public static boolean showing(int viewId) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+	}
+
+	/** A paid booking of two for today, posted as the app's pay screen posts it; the card is saved when asked. */
+	public static void book(Context context, String token, int dealId, boolean saveCard) throws Exception {
+		PurchaseReq pr = new PurchaseReq();
+		pr.setstrUserToken(token);
+		pr.setstrdealID(Integer.toString(dealId));
+		pr.setstrUnits("2");
+		pr.setstrCalID(DealsServer.calId(dealId, 0));
+		pr.setstrCardHoldersName("Ann Lee");
+		pr.setstrCardNumber("4111111111111111");
+		pr.setstrCardExpireMonth("12");
+		pr.setstrCardExpireYear("2099");
+		pr.setstrCardSecurityCode("123");
+		pr.setstrSaveCard(saveCard ? "1" : "0");
+		Billing.setPaid(true);
+		try {
+			new NetManager(context).jsonRequest("http://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
+					new Gson().toJson(pr), "PurchaseRes");
+		} finally {
+			Billing.setPaid(false);
+		}
 	}
 }
