@@ -19,22 +19,4 @@ public class GeoPoint {
 	public int getLongitudeE6() {
 		return longitudeE6;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof GeoPoint))
-			return false;
-		GeoPoint gp = (GeoPoint) o;
-		return latitudeE6 == gp.latitudeE6 && longitudeE6 == gp.longitudeE6;
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * latitudeE6 + longitudeE6;
-	}
-
-	@Override
-	public String toString() {
-		return latitudeE6 + "," + longitudeE6;
-	}
 }

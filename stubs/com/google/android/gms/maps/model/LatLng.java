@@ -10,23 +10,4 @@ public final class LatLng {
 		this.latitude = latitude;
 		this.longitude = longitude;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof LatLng))
-			return false;
-		LatLng ll = (LatLng) o;
-		return Double.compare(latitude, ll.latitude) == 0
-				&& Double.compare(longitude, ll.longitude) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
-	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
-	}
 }
