@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.facebook.Session;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.my247.hero.mgr.UserMgr;
-import au.com.my247.hero.net.NetManager;
-import au.com.my247.hero.vo.User;
 import au.com.my247.hero.vo.UserJoinReq;
 import backend.DealsServer;
 
@@ -68,7 +64,7 @@ public class AccountTest {
 
 	@Test
 	public void joiningAgainAsAMemberLogsInWithTheStoredRequest() {
-		String token = member("bob@x.com", "secret");
+		String token = Driver.member("bob@x.com", "secret").getguidStr();
 		assertEquals(DealsServer.tokenOf("bob@x.com"), token);
 		LandActivity land = land();
 		shadowOf(land).clickMenuItem(R.id.menu_userjoin);
@@ -79,7 +75,7 @@ public class AccountTest {
 
 	@Test
 	public void loginShowsTheServersMessageForAWrongPassword() {
-		member("cat@x.com", "secret");
+		Driver.member("cat@x.com", "secret");
 		land();
 		click(R.id.btnLoginEm);
 		click(R.id.btnJoinLoginEm);
@@ -99,7 +95,7 @@ public class AccountTest {
 
 	@Test
 	public void passwordReminderIsSentForTheTypedEmail() {
-		member("dan@x.com", "secret");
+		Driver.member("dan@x.com", "secret");
 		land();
 		click(R.id.btnLoginEm);
 		click(R.id.btnJoinLoginEm);
@@ -149,7 +145,7 @@ public class AccountTest {
 	@Test
 	public void offerJoinAndLoginDialogsEndInSecureOffer() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferActivity.class)
-				.putExtra(OfferActivity.DEAL_KEY, deal(1));
+				.putExtra(OfferActivity.DEAL_KEY, Driver.deal(Driver.member("host@x.com", "secret").getguidStr(), 1));
 		OfferActivity offer = Robolectric.buildActivity(OfferActivity.class, intent).setup().get();
 		Driver.waitFor(() -> offer.tasks == 0);
 		offer.findViewById(R.id.btnSecureOffer).performClick();
@@ -213,24 +209,5 @@ public class AccountTest {
 			shown.add(shadowOf(land).getOptionsMenu().findItem(id).isVisible());
 		}
 		return shown.toString();
-	}
-
-	private static String member(String email, String password) {
-		UserJoinReq req = new UserJoinReq();
-		req.setstrEmailAddress(email);
-		req.setstrPassword(password);
-		return ((User) new NetManager(RuntimeEnvironment.getApplication()).reqUserJoin(req).getreturnPayload()).getguidStr();
-	}
-
-	private static String deal(int id) throws Exception {
-		String deals = new NetManager(RuntimeEnvironment.getApplication()).jsonRequest(
-				"http://ws.offers.example/json/deal/closestToLoc_V4?strUserToken=" + member("host@x.com", "secret"),
-				null, "DealRes");
-		for (JsonElement d : JsonParser.parseString(deals).getAsJsonArray()) {
-			if (d.getAsJsonObject().get("dealID").getAsString().equals("" + id)) {
-				return d.toString();
-			}
-		}
-		return null;
 	}
 }

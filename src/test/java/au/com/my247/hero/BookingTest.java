@@ -81,7 +81,7 @@ public class BookingTest {
 		click(o, R.id.imageLover);
 		assertEquals(R.drawable.icon_lover_on, res(o, R.id.imageLover));
 		Driver.waitFor(() -> o.tasks == 0);
-		assertTrue(deal(2).contains("\"dealPlaceIsFavourite\":\"true\""));
+		assertTrue(Driver.deal(user.getguidStr(), 2).contains("\"dealPlaceIsFavourite\":\"true\""));
 
 		click(o, R.id.imagedealCal);
 		AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
@@ -204,20 +204,8 @@ public class BookingTest {
 		assertEquals("4|" + DealsServer.calId(4, 0) + "|10", booking("dealID", "calID", "cost"));
 	}
 
-	/** The deal as LandActivity gets it from the server and hands it to OfferActivity. */
-	private String deal(int id) throws Exception {
-		DealReq req = new DealReq();
-		req.setstrUserToken(user.getguidStr());
-		req.setlatitude("-33.86");
-		req.setlongitude("151.21");
-		for (JsonElement e : JsonParser.parseString(new NetManager(app).jsonRequest(req.getUrl(), null, "DealRes")).getAsJsonArray()) {
-			if (e.getAsJsonObject().get("dealID").getAsString().equals("" + id)) return e.toString();
-		}
-		throw new AssertionError("no deal " + id);
-	}
-
 	private OfferActivity offer(int dealId) throws Exception {
-		OfferActivity o = Robolectric.buildActivity(OfferActivity.class, new Intent().putExtra(OfferActivity.DEAL_KEY, deal(dealId))).setup().get();
+		OfferActivity o = Robolectric.buildActivity(OfferActivity.class, new Intent().putExtra(OfferActivity.DEAL_KEY, Driver.deal(user.getguidStr(), dealId))).setup().get();
 		Driver.waitFor(() -> o.tasks == 0);
 		return o;
 	}

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import au.com.my247.hero.mgr.UserMgr;
-import au.com.my247.hero.net.NetManager;
 import au.com.my247.hero.vo.User;
-import au.com.my247.hero.vo.UserJoinReq;
 
 import backend.DealsServer;
 
@@ -35,10 +33,7 @@ public class DevTest {
 	@Test
 	public void devScreenListsSavedCardsResendsPasswordAndShowsServerErrors() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		UserJoinReq join = new UserJoinReq();
-		join.setstrEmailAddress("dev@example.com");
-		join.setstrPassword("secret1");
-		User user = (User) new NetManager(app).reqUserJoin(join).getreturnPayload();
+		User user = Driver.member("dev@example.com", "secret1");
 		new UserMgr(app).store(user); // as the app does after join
 		Driver.book(app, user.getguidStr(), 1, true);
 		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();

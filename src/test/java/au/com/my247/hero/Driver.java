@@ -13,10 +13,15 @@ import android.os.SystemClock;
 import java.util.function.BooleanSupplier;
 
 import au.com.my247.hero.net.NetManager;
+import au.com.my247.hero.vo.DealReq;
 import au.com.my247.hero.vo.PurchaseReq;
+import au.com.my247.hero.vo.User;
+import au.com.my247.hero.vo.UserJoinReq;
 import backend.Billing;
 import backend.DealsServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,5 +89,26 @@ public final class Driver {
 		} finally {
 			Billing.setPaid(false);
 		}
+	}
+
+	/** A new member, joined through the app's NetManager.reqUserJoin. */
+	public static User member(String email, String password) {
+		UserJoinReq join = new UserJoinReq();
+		join.setstrEmailAddress(email);
+		join.setstrPassword(password);
+		return (User) new NetManager(RuntimeEnvironment.getApplication()).reqUserJoin(join).getreturnPayload();
+	}
+
+	/** The deal as LandActivity gets it from deal/closestToLoc_V4 near Sydney, as the JSON it puts under "deal-key". */
+	public static String deal(String token, int id) throws Exception {
+		DealReq req = new DealReq();
+		req.setstrUserToken(token);
+		req.setlatitude("-33.86");
+		req.setlongitude("151.21");
+		String deals = new NetManager(RuntimeEnvironment.getApplication()).jsonRequest(req.getUrl(), null, "DealRes");
+		for (JsonElement e : JsonParser.parseString(deals).getAsJsonArray()) {
+			if (e.getAsJsonObject().get("dealID").getAsString().equals("" + id)) return e.toString();
+		}
+		throw new AssertionError("no deal " + id);
 	}
 }

@@ -14,11 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.my247.hero.mgr.UserMgr;
-import au.com.my247.hero.net.NetManager;
 import au.com.my247.hero.util.MapUtil;
 import au.com.my247.hero.vo.Deal;
-import au.com.my247.hero.vo.DealReq;
-import au.com.my247.hero.vo.UserJoinReq;
 import au.com.my247.hero.vo.Wallet;
 
 import backend.DealsServer;
@@ -148,20 +145,9 @@ public class GreyOfferTest {
 	}
 
 	/** A deal as the app gets it: a member joins, then deal/closestToLoc_V4. */
-	private Deal deal(String id) throws Exception {
-		UserJoinReq join = new UserJoinReq();
-		join.setstrEmailAddress("grey@example.com");
-		join.setstrPassword("secret1");
-		NetManager nm = new NetManager(app);
-		nm.reqUserJoin(join);
-		DealReq req = new DealReq();
-		req.setstrUserToken(DealsServer.tokenOf("grey@example.com"));
-		for (Deal d : new Gson().fromJson(nm.jsonRequest(req.getUrl(), null, "DealRes"), Deal[].class)) {
-			if (d.getdealIDStr().equals(id)) {
-				return d;
-			}
-		}
-		throw new AssertionError("no deal " + id);
+	private static Deal deal(String id) throws Exception {
+		if (DealsServer.tokenOf("grey@example.com") == null) Driver.member("grey@example.com", "secret1");
+		return new Gson().fromJson(Driver.deal(DealsServer.tokenOf("grey@example.com"), Integer.parseInt(id)), Deal.class);
 	}
 
 	private GreyOfferActivity start(Deal deal) {
