@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -29,6 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -46,6 +50,7 @@ public final class DealsServer {
 	private static HttpServer http;
 	private static HttpsServer https;
 	private static volatile Service service;
+	private static final Set<String> PLAIN = ConcurrentHashMap.newKeySet();
 
 	private DealsServer() {}
 
@@ -106,6 +111,7 @@ public final class DealsServer {
 	/** Fresh state from deals.json: no members, bookings, favourites or saved cards, everything left. */
 	public static synchronized void reset() {
 		service = new Service(Catalog.load());
+		PLAIN.clear();
 	}
 
 	/** Runs the server until the process is stopped. */
@@ -129,6 +135,19 @@ public final class DealsServer {
 			Service.Member m = s.byEmail(email);
 			return m == null ? null : m.guid;
 		}
+	}
+
+	/** How many password reminders the member with this email has asked for. */
+	public static int reminders(String email) {
+		Service s = state();
+		synchronized (s) {
+			return s.byEmail(email).reminders;
+		}
+	}
+
+	/** The calls (group/call) that came in over plain HTTP since the last reset, sorted. */
+	public static String plainCalls() {
+		return new TreeSet<>(PLAIN).toString();
 	}
 
 	/** A member's bookings in the order made: bookingRef, bookingID, dealID, calID, timeID, units, cost, start, end, first, surname, redeemed (null until redeemed). */
@@ -175,7 +194,9 @@ public final class DealsServer {
 				if (n < 3 || !parts[n - 3].equalsIgnoreCase("json")) {
 					throw new Service.Fail(404, "Unknown service path " + path);
 				}
-				JsonElement payload = service.call(parts[n - 2] + "/" + parts[n - 1], params(ex));
+				String call = parts[n - 2] + "/" + parts[n - 1];
+				if (!(ex instanceof HttpsExchange)) PLAIN.add(call);
+				JsonElement payload = service.call(call, params(ex));
 				JsonObject res = new JsonObject();
 				res.add("returnPayload", payload);
 				body = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);

@@ -76,7 +76,7 @@ public class DevActivity extends Activity {
 		UserMgr um = new UserMgr(getApplicationContext());
 		User user = um.load();
 
-		String url = "http://ws.backend-service.example/V1/Hero_v01.svc/json/purchase/savedCards";
+		String url = "https://ws.backend-service.example/V1/Hero_v01.svc/json/purchase/savedCards";
 		new DoNetworkTask().execute(new String[]{url, NetManager.getGsonPost("strUserToken", user.getguidStr()), "CreditCardRes"});
 	}
 
@@ -93,7 +93,7 @@ public class DevActivity extends Activity {
 	
 	public void processMsg(String msg, String msgType) {
 
-		Log.i(TAG,"Processing " + msgType + "=" + msg);
+		if (BuildConfig.DEBUG) Log.i(TAG,"Processing " + msgType + "=" + msg);
 		UserMgr um = new UserMgr(getApplicationContext());
 		Gson gson = new Gson();
 
@@ -134,7 +134,7 @@ public class DevActivity extends Activity {
 				resp = hex.getMessage();
 				msgType = "Exception";
 			}
-			Log.i(TAG,"resp::" + resp);	
+			if (BuildConfig.DEBUG) Log.i(TAG,"resp::" + resp);	
 
 			return resp;
 		}
@@ -149,7 +149,7 @@ public class DevActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			displayProgressBar(false);
-			Log.i(TAG, "On Post Execute::" + result);
+			if (BuildConfig.DEBUG) Log.i(TAG, "On Post Execute::" + result);
 			processMsg(result, msgType);
 		}
 	}

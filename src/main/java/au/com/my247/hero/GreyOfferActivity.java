@@ -3,6 +3,7 @@ package au.com.my247.hero;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -285,7 +286,12 @@ public class GreyOfferActivity extends Activity {
 		String url = deal.getdealPlaceWebsiteStr();
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException ex) {
+			// no website, or nothing on the device opens it
+			Toast.makeText(getApplicationContext(), "Unable to open the website.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void walletClick(){	

@@ -94,6 +94,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 	TextView tvMiddle = null;
 	TextView tvTimeArrow = null;
 	HHApp hh;
+	LocationListener locationListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 		}
 		// Location Manager
 		// ---- Define the Listener
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				makeUseOfNewLocation(location);
 			}
@@ -276,6 +277,8 @@ public class LandActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(locationListener);
 		unbindDrawables(findViewById(R.id.RootView));
 		System.gc();
 	}
@@ -693,7 +696,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 		UserMgr um = new UserMgr(this);
 		if (um.isLoggedIn()) {
 			User user = um.load();
-			String url = "http://ws.offers.example/V1/Offers_v01.svc/json/booking/vault_V2?strUserToken="
+			String url = "https://ws.offers.example/V1/Offers_v01.svc/json/booking/vault_V2?strUserToken="
 					+ user.getguidStr() + "&strDate=";
 			new DoNetworkTask().execute(new String[] { url, null, "SecureRes" });
 			Log.i(TAG, "Getting secured offers...");
@@ -915,7 +918,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 			userLogin.setstrPassword(password);
 			Gson gson = new Gson();
 			new DoNetworkTask().execute(new String[] {
-					"http://ws.offers.example/V1/Offers_v01.svc/json/user/logIn", gson.toJson(userLogin),
+					"https://ws.offers.example/V1/Offers_v01.svc/json/user/logIn", gson.toJson(userLogin),
 					"UserLoginRes" });
 			Log.i(TAG, "UserLogin background thread sparked.");
 		}
@@ -945,7 +948,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 			Gson gson = new Gson();
 			um.storeString("UserJoinReqKey", gson.toJson(userJoin));
 			new DoNetworkTask().execute(new String[] {
-					"http://ws.offers.example/V1/Offers_v01.svc/json/user/signUp", gson.toJson(userJoin),
+					"https://ws.offers.example/V1/Offers_v01.svc/json/user/signUp", gson.toJson(userJoin),
 					"UserJoinRes" });
 			Log.i(TAG, "User join background thread sparked...");
 		}
@@ -954,7 +957,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 
 	public void userLoginFacebook(String accessToken) {
 		Gson gson = new Gson();
-		String url = "http://ws.offers.example/V1/Offers_v01.svc/json/user/facebookConnect";
+		String url = "https://ws.offers.example/V1/Offers_v01.svc/json/user/facebookConnect";
 		new DoNetworkTask().execute(new String[] { url,
 				NetManager.getGsonPost("strFBUserToken", accessToken),
 				"UserLoginRes" });
@@ -978,6 +981,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this.getApplicationContext(),
 					"Waiting on current location...", Toast.LENGTH_SHORT)
 					.show();
+			return;
 		} else {
 			filter = getFilter();
 			filter.setLocation(curLocn);
@@ -990,9 +994,11 @@ public class LandActivity extends Activity implements View.OnClickListener {
 		}
 		mapView = ((MapFragment) this.getFragmentManager().findFragmentById(
 				R.id.map)).getMap();
-		mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(
-				MapUtil.getLatLng(curLocn), 14.0f));
-		mapView.animateCamera(CameraUpdateFactory.zoomTo(14.0f), 2000, null);
+		if (mapView != null) {
+			mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(
+					MapUtil.getLatLng(curLocn), 14.0f));
+			mapView.animateCamera(CameraUpdateFactory.zoomTo(14.0f), 2000, null);
+		}
 	}
 
 	public void moveMap(Location location) {
@@ -1655,7 +1661,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 						if (statusCode != HttpStatus.SC_OK) {
 							Log.w("ImageDownloader", "Error " + statusCode
 									+ " while retrieving bitmap from " + url);
-							return null;
+							continue;
 						}
 
 						final HttpEntity entity = response.getEntity();
@@ -1682,7 +1688,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 										mHardBitmapCache.put(url, bitmap);
 									}
 								}
-								for (int i = 0; i < daydeals.length; i++) {
+								for (int i = 0; daydeals != null && i < daydeals.length; i++) {
 									if (daydeals[i].getdealPlaceLogoStr()
 											.equalsIgnoreCase(url)) {
 										daydeals[i].setImPlaceLogo(bitmap);
@@ -1886,7 +1892,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 			Log.i(TAG, "Facebook userlogged in!!");
 			String access_token = session.getAccessToken();
 			UserMgr um = new UserMgr(this.getApplicationContext());
-			um.setLoggedIn(true);
+			um.setLoggingIn(true);
 			userLoginFacebook(access_token);
 		}
 	}

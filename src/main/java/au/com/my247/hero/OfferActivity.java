@@ -346,7 +346,10 @@ public class OfferActivity extends Activity {
 		infoDetail.setText(deal.getDealDescriptionStr());
 		infoDetail.setTextAppearance(getApplicationContext(), R.style.TextDetail);
 
-		// Fetch the Terms
+		// Fetch the Terms and dates, dropping those stored for an earlier deal
+		UserMgr um = new UserMgr(getApplicationContext());
+		um.storeString("terms-key", null);
+		um.storeString("dealdate-key", null);
 		TermsReq termsReq = new TermsReq();
 		termsReq.setstrdealCalID(deal.getdealIDStr());
 		// Each task's third argument is the key processMsg uses to route the reply.
@@ -631,7 +634,7 @@ public class OfferActivity extends Activity {
 		if (session!=null && session.isOpened()) {
 			Log.i(TAG,"Facebook userlogged in!!");
 			String access_token = session.getAccessToken();
-			(new UserMgr(getApplicationContext())).setLoggedIn(true);
+			(new UserMgr(getApplicationContext())).setLoggingIn(true);
 			userLoginFacebook(access_token);
 		}
     }
@@ -849,7 +852,7 @@ public class OfferActivity extends Activity {
 				msgType = "Exception";
 			}
 
-			Log.i(TAG, "resp::"+resp);
+			if (BuildConfig.DEBUG) Log.i(TAG, "resp::"+resp);
 			return resp;
 		}
 
@@ -881,7 +884,7 @@ public class OfferActivity extends Activity {
 		Gson gson = new Gson();
 		
 		if ( msgType.equalsIgnoreCase("Exception") ) {
-		
+			um.setLoggingIn(false);
 			if ( msg!=null && msg.length()>0 ) {
 				// A time slot lookup failure with this text is not shown to the user. It switches
 				// the screen to deal dates instead. indexOf must be above 0, so the text has to be
@@ -1134,7 +1137,7 @@ public class OfferActivity extends Activity {
 				lp.leftMargin = 5;
 				lp.rightMargin = 5;
 				lp.height = 74;
-				ll.addView(btn);
+				ll.addView(btn, lp);
 				Log.i(TAG, "Added to layout.");
 			}
 		} else {
@@ -1157,7 +1160,7 @@ public class OfferActivity extends Activity {
 				lp.leftMargin = 5;
 				lp.rightMargin = 5;
 				lp.height = 74;
-				ll.addView(btn);
+				ll.addView(btn, lp);
 			}
 		}
 	}
@@ -1215,7 +1218,7 @@ public class OfferActivity extends Activity {
 				
 				for ( int i=0; i<dealDates.length; i++ ) {
 					if ( dealDates[i].getDealEndTime().getTime()>=DateUtil.getTodayDate().getTime() ) {
-						String detail = dealDates[i].getDealDateStr("dd/MM/yyyy") + " - (" + this.deal.getdealAvailableStr() + " Available)";
+						String detail = dealDates[i].getDealDateStr("dd/MM/yyyy") + " - (" + dealDates[i].getdealAvailabilityStr() + " Available)";
 						Log.i(TAG, "Adding Date Detail[" + index + "]:: " + detail);
 						types[index] = detail;
 						index++;

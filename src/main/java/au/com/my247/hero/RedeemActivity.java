@@ -178,9 +178,15 @@ public class RedeemActivity extends Activity {
 			if (rMsg!=null) {
 				if (rMsg.returnMsg == 1) {
 					redeemClose();
+					return;
 				};
 			}
+			Toast.makeText(getApplicationContext(), "The offer could not be redeemed, please try again.", Toast.LENGTH_LONG).show();
 		}
+		// Not redeemed: the swipe comes back so the user can try again
+		sb.setProgress(0);
+		sb.setBackgroundResource(R.drawable.btn_swipe_bgnd_eat_text);
+		sb.setVisibility(View.VISIBLE);
 	}
 	
 	public void redeemClose() {

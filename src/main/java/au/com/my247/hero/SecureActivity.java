@@ -240,7 +240,7 @@ public class SecureActivity extends Activity {
     }
 
     public void processMsg(String msg, String msgType) {
-        Log.i(TAG, "Processing " + msgType + "=" + msg);
+        if (BuildConfig.DEBUG) Log.i(TAG, "Processing " + msgType + "=" + msg);
         UserMgr um = new UserMgr(getApplicationContext());
         Gson gson = new Gson();    	
         if (msgType.equalsIgnoreCase("Exception")) {
@@ -248,7 +248,8 @@ public class SecureActivity extends Activity {
         }
         else if (msgType.equalsIgnoreCase("PurchaseRes")) {
             Purchase purchase = gson.fromJson(msg, Purchase.class);                 
-            if (purchase!=null) {
+            // a reply without a booking reference booked nothing
+            if (purchase!=null && purchase.getbookingRefStr().length() > 0) {
                 um.storeString("purchase-key", msg);
                 Log.i(TAG, "Stored Purchase!!");
                 if (saveChecked){            		
@@ -260,11 +261,13 @@ public class SecureActivity extends Activity {
                     creditCard.setCardType("");
                     CreditCardDAO cdDao = CreditCardDAO.getInstance(this);
                     creditCard = cdDao.insert(creditCard);
-                    Log.i(TAG, creditCard.toString());
+                    if (BuildConfig.DEBUG) Log.i(TAG, creditCard.toString());
                 }
                 completePurchase();        		
-            }                  
-            Toast.makeText(getApplicationContext(), "Purchase Secured Successfully!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Purchase Secured Successfully!", Toast.LENGTH_SHORT).show();
+            } else {
+                alert("The offer could not be secured, please try again.");
+            }
         }
     }
 
@@ -288,7 +291,7 @@ public class SecureActivity extends Activity {
         deal.setbookingConfirm(purchase.getbookingConfirmStr());
         deal.setbookingTime(purchase.getbookingTimeStr());
         deal.setbookingStartTime(purchase.getbookingStartTimeStr());
-        deal.setBookingDealTimeID(purchase.getbookingEndTimeStr());
+        deal.setbookingEndTime(purchase.getbookingEndTimeStr());
         deal.setbookingFirstName(purchase.getbookingFirstNameStr());
         deal.setBookingID(purchase.getbookingIDStr());
         deal.setbookingSurname(purchase.getbookingSurnameStr());
@@ -303,6 +306,10 @@ public class SecureActivity extends Activity {
     
     public void alert(String message) {
     	hideCompleteButton(false);
+    	// a reply that arrives after the screen was closed has no window to show a dialog in
+    	if (isFinishing() || isDestroyed()) {
+    		return;
+    	}
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                .setCancelable(false)
@@ -346,7 +353,7 @@ public class SecureActivity extends Activity {
                     resp = hex.getMessage();	    
                     msgType = "Exception";
                 }
-                Log.i(TAG,"resp::" + resp);
+                if (BuildConfig.DEBUG) Log.i(TAG,"resp::" + resp);
                 return resp;
         }
 

@@ -259,7 +259,8 @@ public class SecureCompleteActivity extends Activity {
 		infoDetail.setText(deal.getDealDescriptionStr());
 		infoDetail.setTextAppearance(getApplicationContext(), R.style.TextDetail);
 
-		// Get Terms
+		// Get Terms, dropping those stored for an earlier deal
+		new UserMgr(this.getApplicationContext()).storeString("terms-key", null);
 		TermsReq termsReq = new TermsReq();
 		// Terms are requested by deal ID.
 		termsReq.setstrdealCalID(deal.getdealIDStr());

@@ -3,20 +3,30 @@ package au.com.my247.hero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import com.facebook.Session;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.my247.hero.mgr.UserMgr;
+import au.com.my247.hero.net.HeroException;
+import au.com.my247.hero.net.NetManager;
+import au.com.my247.hero.vo.User;
 import au.com.my247.hero.vo.UserJoinReq;
 import backend.DealsServer;
 
@@ -71,6 +85,7 @@ public class AccountTest {
 		fill("bob@x.com", "secret");
 		click(R.id.btnJoin);
 		loggedInAs("bob@x.com");
+		assertFalse(logged("secret")); // neither the join request nor the log in carries the password into the log
 	}
 
 	@Test
@@ -91,6 +106,7 @@ public class AccountTest {
 		fill("cat@x.com", "secret");
 		click(R.id.btnLogin);
 		loggedInAs("cat@x.com");
+		assertEquals("[]", DealsServer.plainCalls()); // join and log in went over https
 	}
 
 	@Test
@@ -119,6 +135,50 @@ public class AccountTest {
 		Driver.waitFor(() -> um.hasUser() && !um.isLoggingIn());
 		assertTrue(um.isLoggedIn() && um.hasJoined());
 		assertFalse(um.load().getguidStr().isEmpty() || um.load().getfbIDStr().isEmpty());
+	}
+
+	@Test
+	public void facebookConnectThatFailsLeavesNoOneLoggedIn() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferActivity.class)
+				.putExtra(OfferActivity.DEAL_KEY, Driver.deal(Driver.member("host@x.com", "secret").getguidStr(), 1));
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		land();
+		click(R.id.btnLoginFb);
+		assertEquals("No Network Connection", alert());
+		assertFalse(um.isLoggedIn() || um.isLoggingIn());
+
+		OfferActivity offer = Robolectric.buildActivity(OfferActivity.class, intent).setup().get();
+		Driver.waitFor(() -> offer.tasks == 0);
+		offer.findViewById(R.id.btnSecureOffer).performClick();
+		click(R.id.btnFacebook);
+		Driver.waitFor(() -> offer.tasks == 0);
+		assertFalse(um.isLoggedIn() || um.isLoggingIn());
+	}
+
+	/** NetManager: names go and come back as UTF-8, a server that never answers ends in an error, device ids stay out of the log. */
+	@Test
+	public void netManagerKeepsNamesAndGivesUpOnASilentServer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UserJoinReq join = new UserJoinReq();
+		join.setstrEmailAddress("zoe@x.com");
+		join.setstrPassword("secret");
+		join.setstrFirstName("Zoë");
+		join.setstrLastName("Núñez");
+		assertEquals("Zoë Núñez", ((User) new NetManager(app).reqUserJoin(join).getreturnPayload()).getFullNameStr());
+		join.setstrEmailAddress("zoe2@x.com");
+		String joined = new NetManager(app).jsonRequest(NetManager.BASE_URL + "/json/user/signUp", new Gson().toJson(join), "UserJoinRes");
+		assertEquals("Zoë Núñez", User.fromJsonString(joined).getFullNameStr());
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		NetManager.getDeviceFNN(app);
+		assertFalse(logged("imei="));
+
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Future<String> call = Executors.newSingleThreadExecutor().submit(() -> new NetManager(app)
+					.jsonRequest("http://localhost:" + silent.getLocalPort() + "/json/user/logIn", "{}", "UserLoginRes"));
+			ExecutionException e = assertThrows(ExecutionException.class, () -> call.get(30, TimeUnit.SECONDS));
+			assertTrue(e.getCause() instanceof HeroException);
+		}
 	}
 
 	@Test
@@ -189,6 +249,10 @@ public class AccountTest {
 		assertTrue(um.isLoggedIn());
 		assertEquals(email, um.load().getemailStr());
 		assertEquals(DealsServer.tokenOf(email), um.load().getguidStr());
+	}
+
+	private static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
 	}
 
 	private static String alert() {

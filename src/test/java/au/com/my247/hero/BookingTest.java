@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** J12-J15: offer screen, paying, booked offer, redeeming. */
@@ -119,6 +121,11 @@ public class BookingTest {
 		assertTrue(new UserMgr(app).loadString("purchase-key", "").contains(ref));
 		assertEquals("**** **** **** 1111", CreditCardDAO.getInstance(app).findByAll()[0].getCardNumberStr());
 		assertEquals(ref, done.deal.getBookingRefStr());
+		assertEquals(booking("end", "timeID"), done.deal.getbookingEndTimeStr() + "|" + done.deal.getBookingDealTimeID());
+		String key = CreditCardDAO.getInstance(app).findByAll()[0].getCardKeyStr();
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+			assertFalse(l.msg, l.msg.contains("4111111111111111") || l.msg.contains(key)); // no card data in the log
+		}
 	}
 
 	@Test
@@ -144,6 +151,58 @@ public class BookingTest {
 		assertEquals(View.VISIBLE, complete.getVisibility());
 		assertEquals("", booking("bookingRef"));
 		assertNull(shadowOf(s).getNextStartedActivity());
+
+		s.processMsg("{}", "PurchaseRes"); // a reply that booked nothing
+		assertEquals("The offer could not be secured, please try again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNotEquals("Purchase Secured Successfully!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, complete.getVisibility());
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	/** A purchase reply reaches the pay screen through a rotation; one that comes after it closed shows no dialog. */
+	@Test
+	public void purchaseReplyOutlivesRotationAndClosing() throws Exception {
+		OfferActivity o = offer(4);
+		click(o, R.id.btnSecureOffer);
+		ActivityController<SecureActivity> c = Robolectric.buildActivity(SecureActivity.class, shadowOf(o).getNextStartedActivity()).setup();
+		SecureActivity s = c.get();
+		card(s, "4111111111111111", "1239", "123");
+		click(s, R.id.btnComplete); // billing left unpaid
+		Configuration turned = new Configuration(s.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		assertSame(s, c.get());
+		Driver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("Payment declined: card was not charged", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		int shown = ShadowDialog.getShownDialogs().size();
+		c.pause().stop().destroy();
+		s.processMsg("Payment declined: card was not charged", "Exception"); // as a reply after closing arrives
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** Another deal's screens show none of the terms or dates stored for the deal before when their own fetch fails. */
+	@Test
+	public void anotherDealShowsNoTermsOrDatesOfTheDealBefore() throws Exception {
+		SecureCompleteActivity done = pay(secure(2));
+		click(done, R.id.imagedealTerms);
+		Driver.waitFor(() -> texts(done, R.id.tvInfoDetail).contains("Tables are held for 15 minutes"));
+		done.deal.setdealID("99");
+		String unknown = new Gson().toJson(done.deal);
+		SecureCompleteActivity booked = Robolectric.buildActivity(SecureCompleteActivity.class, new Intent().putExtra("deal-key", unknown)).setup().get();
+		Driver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("Unknown deal 99", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(booked, R.id.imagedealTerms);
+		assertEquals("Terms & Conditions\nLoading Terms...", texts(booked, R.id.tvInfoDetail));
+
+		offer(2); // stores deal 2's terms and dates again
+		OfferActivity o = Robolectric.buildActivity(OfferActivity.class, new Intent().putExtra(OfferActivity.DEAL_KEY, unknown)).setup().get();
+		Driver.waitFor(() -> o.tasks == 0);
+		click(o, R.id.imagedealTerms);
+		assertEquals("Terms & Conditions\nLoading Terms...", texts(o, R.id.tvInfoDetail));
+		int shown = ShadowDialog.getShownDialogs().size();
+		click(o, R.id.imagedealCal);
+		assertEquals("Waiting on Deal Date Availability...", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -166,6 +225,7 @@ public class BookingTest {
 	public void swipeTo98RedeemsShorterSpringsBack() throws Exception { // J15 and its threshold
 		SecureCompleteActivity done = pay(secure(2));
 		click(done, R.id.btnUseNow);
+		Intent use = shadowOf(done).peekNextStartedActivity();
 		RedeemActivity r = next(done, RedeemActivity.class);
 		assertEquals("LEE|Ann|Long Lunch Special|2 PEOPLE|TIME: " + fmt("h:mm a", start()),
 				texts(r, R.id.textSurname, R.id.textFirstname, R.id.textTitle, R.id.textPeople, R.id.textTime));
@@ -180,6 +240,12 @@ public class BookingTest {
 		assertNotEquals("null", booking("redeemed"));
 		close.performClick();
 		assertEquals(LandActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+
+		RedeemActivity again = Robolectric.buildActivity(RedeemActivity.class, use).setup().get();
+		SeekBar sb2 = again.findViewById(R.id.seekBar1);
+		swipe(sb2, 98); // refused: already redeemed, so the swipe comes back
+		Driver.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Exception: "));
+		assertEquals(View.VISIBLE + "|0", sb2.getVisibility() + "|" + sb2.getProgress());
 	}
 
 	@Test

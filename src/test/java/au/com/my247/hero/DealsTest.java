@@ -25,6 +25,8 @@ import android.widget.TextView;
 import au.com.my247.hero.db.ImageDAO;
 import au.com.my247.hero.mgr.UserMgr;
 import au.com.my247.hero.vo.Deal;
+import au.com.my247.hero.vo.DealReq;
+import au.com.my247.hero.vo.Image;
 
 import backend.DealsServer;
 
@@ -76,6 +78,8 @@ public class DealsTest {
 		assertEquals(8, markers.size());
 		assertEquals("GEORGE ST TAPAS", markers.get(0).getTitle());
 		assertEquals("MY LOCATION", markers.get(7).getTitle());
+		Image kept = ImageDAO.getInstance(land).findBydealID("3")[0];
+		assertEquals(kept.getimageID(), ImageDAO.getInstance(land).findByimage(kept.getimage())[0].getimageID());
 		LandActivity again = Robolectric.buildActivity(LandActivity.class).setup().get(); // logos from SQLite
 		again.findViewById(R.id.imageDinner).performClick();
 		assertEquals(Color.parseColor("#E67E22"), logo(row(again, 0)));
@@ -119,6 +123,9 @@ public class DealsTest {
 			assertEquals(shown.size() + 1, markers.size()); // and MY LOCATION
 			assertEquals(drawable("map_active_" + names[s]), markers.get(0).getIcon().getResourceId());
 		}
+		DealReq filter = land.getFilter();
+		filter.addFilterTime("13:47");
+		assertTrue(filter.hasHours());
 	}
 
 	/** J9: menu Secured lists the bookings with date and time; their row or marker opens SecureCompleteActivity. */
@@ -129,6 +136,7 @@ public class DealsTest {
 		Driver.book(land, token, 1, false);
 		refetch(land, () -> land.onOptionsItemSelected(new RoboMenuItem(R.id.menu_secured)));
 		assertEquals("1 Secured Offers", text(land, R.id.tvMiddle));
+		assertEquals("[]", DealsServer.plainCalls()); // join, deals, booking and secured offers went over https
 		View row = row(land, 0);
 		assertEquals("Breakfast for Two", text(row, R.id.textView1));
 		Map<String, String> booking = DealsServer.bookings(token).get(0);

@@ -1,5 +1,6 @@
 package au.com.my247.hero;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,10 @@ public class DevTest {
 		dev.findViewById(R.id.btnCards).performClick();
 		Driver.waitFor(() -> log().contains("saved card request::CreditCard[CreditCardID=5001, CardID=5001, CardKey="));
 		assertTrue(log(), log().contains("CardHolderName=Ann Lee, CardNumber=**** **** **** 1111, CardType=Visa]"));
+		assertFalse(log(), log().contains("\"cardKey\"")); // the server's reply itself is not logged
+		assertFalse(DealsServer.plainCalls(), DealsServer.plainCalls().contains("purchase/savedCards"));
 		dev.findViewById(R.id.btnResend).performClick();
-		Driver.waitFor(() -> log().contains("Processing ReturnMsgRes={\"returnMsg\":1}"));
+		Driver.waitFor(() -> DealsServer.reminders("dev@example.com") == 1);
 
 		// the server's refusals come back as an "Exception:" toast: unknown token, unknown email
 		user.setguid("no-such-token");

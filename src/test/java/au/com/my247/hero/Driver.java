@@ -84,7 +84,7 @@ public final class Driver {
 		pr.setstrSaveCard(saveCard ? "1" : "0");
 		Billing.setPaid(true);
 		try {
-			new NetManager(context).jsonRequest("http://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
+			new NetManager(context).jsonRequest("https://ws.service.example/V1/Hero_v01.svc/json/purchase/deal",
 					new Gson().toJson(pr), "PurchaseRes");
 		} finally {
 			Billing.setPaid(false);

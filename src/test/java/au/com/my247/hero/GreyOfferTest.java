@@ -67,6 +67,15 @@ public class GreyOfferTest {
 		g.findViewById(R.id.imWallet).performClick();
 		assertEquals("samsungapps://ProductDetail/com.sec.android.wallet", started(g, Intent.ACTION_VIEW));
 		assertEquals(0, checks());
+
+		Deal paella = deal("7");
+		paella.setdealPlaceWebsite("https://www.georgesttapas.example");
+		start(paella).findViewById(R.id.btWeb).performClick();
+		assertEquals("https://www.georgesttapas.example", started(g, Intent.ACTION_VIEW));
+		paella.setdealPlaceWebsite(null);
+		shadowOf(app).checkActivities(true); // nothing on the device opens an empty link
+		start(paella).findViewById(R.id.btWeb).performClick();
+		assertEquals("Unable to open the website.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J16, wallet present: deal/samsungWallet, the check broadcast, then load and view the ticket. */

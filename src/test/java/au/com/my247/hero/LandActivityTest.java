@@ -2,6 +2,7 @@ package au.com.my247.hero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HeroTestRunner.class)
 public class LandActivityTest {
@@ -27,7 +30,8 @@ public class LandActivityTest {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		LandActivity land = Robolectric.buildActivity(LandActivity.class).setup().get();
+		ActivityController<LandActivity> controller = Robolectric.buildActivity(LandActivity.class).setup();
+		LandActivity land = controller.get();
 
 		boolean gpsAlert = false;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -37,6 +41,9 @@ public class LandActivityTest {
 		}
 		assertTrue(gpsAlert);
 		assertTrue(land.mDialog.isShowing());
+		land.findViewById(R.id.imageMyLoc).performClick(); // no fix yet: the map stays put
+		assertEquals("Waiting on current location...", ShadowToast.getTextOfLatestToast());
+		assertNull(land.getMap().getCameraTarget());
 
 		Driver.fix(-33.86, 151.21);
 		assertFalse(land.mDialog.isShowing());
@@ -45,5 +52,7 @@ public class LandActivityTest {
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		int slot = hour > 20 ? 5 : hour > 16 ? 4 : hour > 13 ? 3 : hour > 10 ? 2 : 1;
 		assertEquals(slot, land.getActiveTimeSlot());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 }

@@ -244,8 +244,13 @@ public Image[] findByimage(byte[] aimage)
         ArrayList<Image> haArr = new ArrayList<Image>();
         Cursor cursor = null;
         try {
+            // a blob is matched by its hex text, as query arguments are bound as text
+            StringBuilder hex = new StringBuilder();
+            for (byte b : aimage) {
+                hex.append(String.format("%02X", b));
+            }
             db = dba.getConnection();
-            cursor = db.query(DATABASE_TABLE, new String[]{"imageID", "dealID", "dealPlaceLogo", "dealPlaceID", "image"}, "image=" + aimage, null, null, null, null);
+            cursor = db.query(DATABASE_TABLE, new String[]{"imageID", "dealID", "dealPlaceLogo", "dealPlaceID", "image"}, "hex(image)=?", new String[]{hex.toString()}, null, null, null);
             Image image;
             if (cursor.moveToFirst()) {
                 image = getImage(cursor);

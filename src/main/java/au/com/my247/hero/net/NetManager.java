@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import au.com.my247.hero.BuildConfig;
 import au.com.my247.hero.util.MsgFactory;
 import au.com.my247.hero.vo.DealRes;
 import au.com.my247.hero.vo.JsonResponse;
@@ -29,11 +30,12 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public class NetManager {
 	
-	public static final String BASE_URL = "http://ws.deals-service.example/V1/Hero_v01.svc";
+	public static final String BASE_URL = "https://ws.deals-service.example/V1/Hero_v01.svc";
 
 	private static final String TAG = "au.com.my247.hero.net." + NetManager.class.getSimpleName();
 	
@@ -77,13 +79,15 @@ public class NetManager {
 	public String jsonRequest(String url, String request, String msgType) 
 	     throws HeroException  {
 	    Log.i(TAG, " ");
-        Log.i(TAG, "jsonRequest[url=" + url + ",request=" + request + ",msgType=" + msgType + ")");
+        if (BuildConfig.DEBUG) Log.i(TAG, "jsonRequest[url=" + url + ",request=" + request + ",msgType=" + msgType + ")");
         Log.i(TAG, " ");
         if(!hasConnection()) {
         	throw new HeroException("No Network Connection");
         }
         
         DefaultHttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), connectionTimeout);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), connectionTimeout);
         HttpPost httpost   = new HttpPost(url);
         HttpGet  httpget   = new HttpGet(url);
         
@@ -94,7 +98,7 @@ public class NetManager {
 			if(request == null) {
 				response = httpclient.execute(httpget);
 			} else {
-				se = new StringEntity(request);
+				se = new StringEntity(request, "UTF-8");
 				httpost.setEntity(se);
 				response = httpclient.execute(httpost);
 			}
@@ -160,9 +164,11 @@ public class NetManager {
         String gsonPost = gson.toJson((UserJoinReq)user);
         
         DefaultHttpClient httpclient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), connectionTimeout);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), connectionTimeout);
         HttpPost httpost = new HttpPost(BASE_URL + "/json/user/signUp");
         try {        
-                StringEntity se = new StringEntity(gsonPost);
+                StringEntity se = new StringEntity(gsonPost, "UTF-8");
                 httpost.setEntity(se);
                 
                 HttpResponse response = httpclient.execute(httpost);
@@ -171,7 +177,7 @@ public class NetManager {
                         Log.e(TAG, "reqUserJoin()::Null Response!!");
                 } else {
 
-                        String respString = EntityUtils.toString(response.getEntity());
+                        String respString = EntityUtils.toString(response.getEntity(), "UTF-8");
                         JsonResponse parsed = gson.fromJson(respString, JsonResponse.class);
                         heroUser = gson.fromJson(respString, UserJoinRes.class);
                   }
@@ -226,7 +232,7 @@ public class NetManager {
 		String prop = new String("::android_id="+android_id+"::imei="+imei+"::phoneNumber="+phoneNumber+"::softwareVer="+softwareVer+"" +
 	              "::simSerial="+simSerial+"::subscriberId="+subscriberId+"::" );
 
-		Log.i(TAG, prop);
+		if (BuildConfig.DEBUG) Log.i(TAG, prop);
 
 		return phoneNumber;
 	}

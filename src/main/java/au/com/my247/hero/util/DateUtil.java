@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -47,10 +48,12 @@ public class DateUtil {
 		SimpleDateFormat fmt = new SimpleDateFormat(fmtMask);
 		Date aDate;
 		try {
-			// Steps back a fixed 86,400,000 ms (60 * 60 * 24 * 1000); the long literals keep the
-			// product in long arithmetic.
-			pDay = (fmt.parse(aDay)).getTime() - (60l * 60l * 24l * 1000l);
-			aDate = new Date(pDay);
+			// Steps back one calendar day, so a 23 or 25 hour day at a daylight saving change still
+			// gives the day before.
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(fmt.parse(aDay));
+			cal.add(Calendar.DATE, -1);
+			aDate = cal.getTime();
 		} catch (Exception ex) {
 			aDate = new Date(0l);
 		}
@@ -61,7 +64,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * Same rules as getPreviousDay, stepping forward a fixed 86,400,000 ms.
+	 * Same rules as getPreviousDay, stepping forward one calendar day.
 	 */
 	public static String getNextDay(String aDay, String mask) {
 		Date today = new Date(System.currentTimeMillis());
@@ -74,8 +77,10 @@ public class DateUtil {
 		SimpleDateFormat fmt = new SimpleDateFormat(fmtMask);
 		Date aDate;
 		try {
-			pDay = (fmt.parse(aDay)).getTime() + (60l * 60l * 24l * 1000l);
-			aDate = new Date(pDay);
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(fmt.parse(aDay));
+			cal.add(Calendar.DATE, 1);
+			aDate = cal.getTime();
 		} catch (Exception ex) {
 			aDate = new Date(0l);
 		}

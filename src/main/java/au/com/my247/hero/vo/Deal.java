@@ -907,7 +907,7 @@ public class Deal {
 	public String getdealPlaceWebsiteStr() {
 		String aStr = "";
 		if (dealPlaceWebsite != null) {
-			int index = dealPlaceWebsite.indexOf("ttp://");
+			int index = dealPlaceWebsite.indexOf("://");
 			aStr = dealPlaceWebsite.trim();
 			if (index<0) {
 				aStr = "http://" + dealPlaceWebsite.trim();

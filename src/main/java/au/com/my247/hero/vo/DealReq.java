@@ -154,7 +154,7 @@ public class DealReq {
 		// Values are concatenated as they are, with no URL encoding; only spaces in the start and
 		// end dates become %20. date, returnCount and offSet are not part of this URL, only of
 		// getNameValuePair().
-		String url = "http://ws.deals-service.example/V1/Hero_v01.svc/json/deal/closestToLoc_V4?strUserToken=" + getstrUserTokenStr() +
+		String url = "https://ws.deals-service.example/V1/Hero_v01.svc/json/deal/closestToLoc_V4?strUserToken=" + getstrUserTokenStr() +
 				"&latitude=" + getlatitudeStr() + 
 				"&longitude=" + getlongitudeStr() +
 				"&strSaaID=" + getstrSaaIDStr() + 
@@ -174,7 +174,7 @@ public class DealReq {
 	public boolean hasHours() {
 		boolean filterTime = false;
 		if (this.getdateStr().trim().length() > 10) {
-			filterTime = false;
+			filterTime = true;
 		}
 		return filterTime;
 	}

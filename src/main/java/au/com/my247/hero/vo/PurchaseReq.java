@@ -90,10 +90,11 @@ public class PurchaseReq {
 
 	/**
 	 * Built from the ...Str getters, so a null field prints as empty and every value is trimmed.
+	 * The user token, card number and security code are never printed.
 	 */
 	public String toString() {
 		String s = "PurchaseReq[" 
-			+ "strUserToken=" + getstrUserTokenStr()
+			+ "strUserToken=***"
 			+ ", strdealID=" + getstrdealIDStr()
 			+ ", strUnits=" + getstrUnitsStr()
 			+ ", strCalID=" + getstrCalIDStr()
@@ -106,12 +107,12 @@ public class PurchaseReq {
 			+ ", strCardKey=" + getstrCardKeyStr()
 			+ ", strCardID=" + getstrCardIDStr()
 			+ ", strSaveCard=" + getstrSaveCardStr()
-			+ ", strCardNumber=" + getstrCardNumberStr()
+			+ ", strCardNumber=***"
 			+ ", strCardHoldersName=" + getstrCardHoldersNameStr()
 			+ ", strCardExpireMonth=" + getstrCardExpireMonthStr()
 			+ ", strCardExpireYear=" + getstrCardExpireYearStr()
-			+ ", strCardSecurityCode=" + getstrCardSecurityCodeStr()
-			+ ", strGuid=" + getstrGuidStr()
+			+ ", strCardSecurityCode=***"
+			+ ", strGuid=***"
 			+ "]";
 		
 		return s;

@@ -53,11 +53,13 @@ public class UserJoinReq {
 		this.strPassword = javaBean.getstrPassword();
 		this.strLastName = javaBean.getstrLastName();
 		this.strMobile = javaBean.getstrMobile();
+		this.strLatitude = javaBean.strLatitude;
+		this.strLongitude = javaBean.strLongitude;
 	}
 
 	@Override
 	public String toString() {
-		return "UserJoinReq["+ " strFirstName=" + getstrFirstNameStr() + ", strSaaID=" + getstrSaaIDStr() + ", strEmailAddress=" + getstrEmailAddressStr() + ", strPassword=" + getstrPasswordStr() + ", strLastName=" +  getstrLastNameStr() + ", strMobile=" + getstrMobileStr() + " ]";
+		return "UserJoinReq["+ " strFirstName=" + getstrFirstNameStr() + ", strSaaID=" + getstrSaaIDStr() + ", strEmailAddress=" + getstrEmailAddressStr() + ", strPassword=***, strLastName=" +  getstrLastNameStr() + ", strMobile=" + getstrMobileStr() + " ]";
 	}
 	
 	/**
