@@ -39,7 +39,6 @@ public class DateUtil {
 	 */
 	public static String getPreviousDay(String aDay, String mask) {
 		Date today = new Date(System.currentTimeMillis());
-		long pDay = 0l;
 		String fmtMask = DATE_MASK;
 		if (mask != null) {
 			fmtMask = mask.trim();
@@ -68,7 +67,6 @@ public class DateUtil {
 	 */
 	public static String getNextDay(String aDay, String mask) {
 		Date today = new Date(System.currentTimeMillis());
-		long pDay = 0l;
 		String fmtMask = DATE_MASK;
 		if (mask != null) {
 			fmtMask = mask.trim();
