@@ -44,7 +44,7 @@ import au.com.my247.hero.vo.User;
 import au.com.my247.hero.vo.UserJoinReq;
 import backend.DealsServer;
 
-/** Account jobs J2-J6: join, log in, password reminder, Facebook login and log out. */
+/** Account: join, log in, password reminder, Facebook login and log out. */
 @RunWith(HeroTestRunner.class)
 public class AccountTest {
 

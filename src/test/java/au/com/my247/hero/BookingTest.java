@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J12-J15: offer screen, paying, booked offer, redeeming. */
+/** Offer screen, paying, booked offer, redeeming. */
 @RunWith(HeroTestRunner.class)
 public class BookingTest {
 
@@ -63,7 +63,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void offerScreenShowsTheDealAndSecuresTheChosenSlot() throws Exception { // J12
+	public void offerScreenShowsTheDealAndSecuresTheChosenSlot() throws Exception {
 		Image logo = new Image();
 		logo.setdealID("2");
 		logo.setimage(BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_launcher));
@@ -110,7 +110,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void paidPurchaseIsStoredAndOpensTheBooking() throws Exception { // J13
+	public void paidPurchaseIsStoredAndOpensTheBooking() throws Exception {
 		SecureActivity s = secure(2);
 		assertEquals("Long Lunch Special|Harbour Bistro|2 People|11:30 AM|" + fmt("EEE, d MMM yyyy", new Date()) + "|$60.00|Ann Lee",
 				texts(s, R.id.tvTitle, R.id.tvPlace, R.id.tvPerson, R.id.tvBuyTime, R.id.tvBuyDate, R.id.tvBuyAmount, R.id.etCardName));
@@ -129,7 +129,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void cardChecksAndUnpaidChargeKeepTheBuyerHere() throws Exception { // J13 rules
+	public void cardChecksAndUnpaidChargeKeepTheBuyerHere() throws Exception {
 		SecureActivity s = secure(2);
 		View complete = s.findViewById(R.id.btnComplete);
 		EditText name = s.findViewById(R.id.etCardName);
@@ -206,7 +206,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void bookedOfferShowsTheBookingAndUseNowOpensRedeem() throws Exception { // J14
+	public void bookedOfferShowsTheBookingAndUseNowOpensRedeem() throws Exception {
 		SecureCompleteActivity done = pay(secure(2));
 		String ref = booking("bookingRef");
 		assertEquals("BOOKING REFERENCE: " + ref + "|Ann Lee|" + fmt("HH:mm EEE, d MMM yyyy", start()),
@@ -222,7 +222,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void swipeTo98RedeemsShorterSpringsBack() throws Exception { // J15 and its threshold
+	public void swipeTo98RedeemsShorterSpringsBack() throws Exception {
 		SecureCompleteActivity done = pay(secure(2));
 		click(done, R.id.btnUseNow);
 		Intent use = shadowOf(done).peekNextStartedActivity();

@@ -61,7 +61,7 @@ public class DealsTest {
 		dao.set(null, null); // the singleton keeps the previous test's application
 	}
 
-	/** J7: nearby deals after join with a fix: rows, markers, logos; again by menu, my-location, Sydney, offer type. */
+	/** Nearby deals after join with a fix: rows, markers, logos; again by menu, my-location, Sydney, offer type. */
 	@Test
 	public void nearbyDeals() {
 		LandActivity land = loggedIn();
@@ -99,7 +99,7 @@ public class DealsTest {
 		assertEquals("Paella Night", text(row(land, 0), R.id.textView1));
 	}
 
-	/** J8: each time image makes its slot active; list and markers show only its deals. */
+	/** Each time image makes its slot active; list and markers show only its deals. */
 	@Test
 	public void timeSlotFilter() {
 		LandActivity land = loggedIn();
@@ -128,7 +128,7 @@ public class DealsTest {
 		assertTrue(filter.hasHours());
 	}
 
-	/** J9: menu Secured lists the bookings with date and time; their row or marker opens SecureCompleteActivity. */
+	/** Menu Secured lists the bookings with date and time; their row or marker opens SecureCompleteActivity. */
 	@Test
 	public void securedOffers() throws Exception {
 		LandActivity land = loggedIn();
@@ -151,7 +151,7 @@ public class DealsTest {
 		opened(land, SecureCompleteActivity.class, "1");
 	}
 
-	/** J10: legal dialog, location settings from the menu and from the no-GPS alert, and exit after asking. */
+	/** Legal dialog, location settings from the menu and from the no-GPS alert, and exit after asking. */
 	@Test
 	public void legalGpsSettingsAndExit() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -179,7 +179,7 @@ public class DealsTest {
 		assertTrue(land.isFinishing());
 	}
 
-	/** J11: a row or marker opens OfferActivity for an active deal, GreyOfferActivity for type 5. */
+	/** A row or marker opens OfferActivity for an active deal, GreyOfferActivity for type 5. */
 	@Test
 	public void openDealByRowOrMarker() {
 		LandActivity land = loggedIn();

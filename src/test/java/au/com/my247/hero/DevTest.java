@@ -30,7 +30,7 @@ public class DevTest {
 		ShadowLog.clear();
 	}
 
-	/** J18: dev() opens DevActivity; Saved Cards logs the member's saved cards, Resend Password posts the reminder. */
+	/** dev() opens DevActivity; Saved Cards logs the member's saved cards, Resend Password posts the reminder. */
 	@Test
 	public void devScreenListsSavedCardsResendsPasswordAndShowsServerErrors() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ public class GreyOfferTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** J16, wallet absent: place, terms, directions, call, web, and the store for the wallet. */
+	/** Wallet absent: place, terms, directions, call, web, and the store for the wallet. */
 	@Test
 	public void inactiveOfferShowsTermsAndOpensMapsDialerWebAndStore() throws Exception {
 		new UserMgr(app).setCurrentLocation(MapUtil.getSydney(), false);
@@ -78,7 +78,7 @@ public class GreyOfferTest {
 		assertEquals("Unable to open the website.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J16, wallet present: deal/samsungWallet, the check broadcast, then load and view the ticket. */
+	/** Wallet present: deal/samsungWallet, the check broadcast, then load and view the ticket. */
 	@Test
 	public void walletPresentChecksTicketThenLoadsAndViewsIt() throws Exception {
 		install("com.sec.android.wallet");
@@ -136,7 +136,7 @@ public class GreyOfferTest {
 		assertEquals("none", new UserMgr(app).loadString("SW8", "none"));
 	}
 
-	/** J17: the manifest's WalletReceiver logs both wallet results with their bounce id and result action. */
+	/** The manifest's WalletReceiver logs both wallet results with their bounce id and result action. */
 	@Test
 	public void walletReceiverLogsCheckAndDownloadResults() {
 		ShadowLog.clear();
