@@ -143,8 +143,8 @@ public class GreyOfferActivity extends Activity {
 		// Counted once here and released in onStart, so the spinner covers startup.
 		displayProgressBar(true);		
 		setContentView(R.layout.newoffer);
-		boolean  sdkVer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-		if (sdkVer) {
+		boolean  hasActionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+		if (hasActionBar) {
 			ActionBar ab = getActionBar();
 			ab.setTitle(" Offer Details");		
 			ab.setDisplayUseLogoEnabled(false);
@@ -311,7 +311,7 @@ public class GreyOfferActivity extends Activity {
 				sWallet.setStatus(Wallet.STATUS_EXISTS);
 				um.storeString("SW"+deal.getdealIDStr(),gson.toJson(sWallet));
 				walletLoad();
-				// save the wallet to UserDef as an assumed success
+				// save the wallet to SharedPreferences as an assumed success
 				updateWallet();
 			}else{
 				// Any status other than existing or not found retries the ticket lookup.
@@ -488,28 +488,27 @@ public class GreyOfferActivity extends Activity {
 			} catch (Exception ex) {
 			}
 		}else if(msgType.equalsIgnoreCase("WalletRes")) {
-			String ticketId = msg;
 			try{
 				// Responses of two characters or fewer after trimming mean there is no ticket.
-				if (ticketId != null && ticketId.trim().length() > 2 ) {
+				if (msg != null && msg.trim().length() > 2 ) {
 					// Send Intent to Samsung Wallet
 					Long bounceId = System.currentTimeMillis();
 					// The ticket id runs from after the first :\" up to four characters before the
 					// end; for a:\"T1\"}" it is T1. If :\" is absent, indexOf gives -1 and the id
 					// starts at index 2.
-					int index = ticketId.indexOf(":\\\"") + ":\\\"".length();
-					String tMsg = ticketId.substring(index, msg.length()-4);
-					Log.i(TAG,"ticketId::" + ticketId );
-					Log.i(TAG,"tMsg::" + tMsg + ", Index :: " + ticketId.indexOf(":\\\"") );
+					int index = msg.indexOf(":\\\"") + ":\\\"".length();
+					String ticketId = msg.substring(index, msg.length()-4);
+					Log.i(TAG,"ticketId::" + msg );
+					Log.i(TAG,"tMsg::" + ticketId + ", Index :: " + msg.indexOf(":\\\"") );
 					try {
-						Log.i(TAG,"Sending Samsung Wallet Intent for ticket Id [" +tMsg+"] :: bounce Id :: " + bounceId );
-						sWallet.setTicketId(tMsg);
+						Log.i(TAG,"Sending Samsung Wallet Intent for ticket Id [" +ticketId+"] :: bounce Id :: " + bounceId );
+						sWallet.setTicketId(ticketId);
 						// Stays not found until the wallet's check broadcast reports back.
 						sWallet.setStatus(Wallet.STATUS_NOT_FOUND);
 						// save the wallet
 						um.storeString("SW"+deal.getdealIDStr(),gson.toJson(sWallet));
 					} catch (Exception ex) {
-						Log.e(TAG,"Error parsing :: " + tMsg,ex);
+						Log.e(TAG,"Error parsing :: " + ticketId,ex);
 					}
 					Intent intent = new Intent();
 					intent.setAction("com.sec.android.wallet.action.CHECK_TICKET");

@@ -743,9 +743,9 @@ public class LandActivity extends Activity implements View.OnClickListener {
 		dialog.setContentView(R.layout.dialog_join);
 		dialog.setTitle("Join Details");
 		dialog.setCancelable(true);
-		ImageView tvAlreadyJoin = (ImageView) dialog
+		ImageView imAlreadyJoin = (ImageView) dialog
 				.findViewById(R.id.btnJoinLoginEm);
-		tvAlreadyJoin.setOnClickListener(new View.OnClickListener() {
+		imAlreadyJoin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 				userLogin();
@@ -1290,10 +1290,10 @@ public class LandActivity extends Activity implements View.OnClickListener {
 				}
 
 				mapMarkers.clear();
-				Marker nm;
+				Marker marker;
 				for (int i = 0; i < deals.length; i++) {
 					if (getFilter().isSecured()) {
-						nm = mapView
+						marker = mapView
 								.addMarker(new MarkerOptions()
 										.position(
 												MapUtil.getLatLng(
@@ -1305,12 +1305,12 @@ public class LandActivity extends Activity implements View.OnClickListener {
 										.icon(BitmapDescriptorFactory
 												.fromResource(getMapResourceId(deals[i]
 														.getbookingStartTimeStr()))));
-						mapMarkers.put(nm, deals[i]);
+						mapMarkers.put(marker, deals[i]);
 					} else {
 						if (deals[i].hasTimeSlot(timeSlot)) {
 							if (deals[i].getDealTypeIDStr().equalsIgnoreCase(
 									"5")) {
-								nm = mapView
+								marker = mapView
 										.addMarker(new MarkerOptions()
 												.position(
 														MapUtil.getLatLng(deals[i]
@@ -1323,9 +1323,9 @@ public class LandActivity extends Activity implements View.OnClickListener {
 														deals[i].getdealNameStr())
 												.icon(BitmapDescriptorFactory
 														.fromResource(resInActive)));
-								mapMarkers.put(nm, deals[i]);
+								mapMarkers.put(marker, deals[i]);
 							} else {
-								nm = mapView
+								marker = mapView
 										.addMarker(new MarkerOptions()
 												.position(
 														MapUtil.getLatLng(deals[i]
@@ -1338,7 +1338,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 														deals[i].getdealNameStr())
 												.icon(BitmapDescriptorFactory
 														.fromResource(resActive)));
-								mapMarkers.put(nm, deals[i]);
+								mapMarkers.put(marker, deals[i]);
 							}
 						}
 					}

@@ -1213,14 +1213,14 @@ public class OfferActivity extends Activity {
 					}
 				}
 				
-				CharSequence[] types = new CharSequence[aliveCount];
+				CharSequence[] dateItems = new CharSequence[aliveCount];
 				int index = 0;
 				
 				for ( int i=0; i<dealDates.length; i++ ) {
 					if ( dealDates[i].getDealEndTime().getTime()>=DateUtil.getTodayDate().getTime() ) {
 						String detail = dealDates[i].getDealDateStr("dd/MM/yyyy") + " - (" + dealDates[i].getdealAvailabilityStr() + " Available)";
 						Log.i(TAG, "Adding Date Detail[" + index + "]:: " + detail);
-						types[index] = detail;
+						dateItems[index] = detail;
 						index++;
 					}
 				}
@@ -1228,7 +1228,7 @@ public class OfferActivity extends Activity {
 				AlertDialog.Builder b = new AlertDialog.Builder(this);
 				b.setTitle("Select Offer Date");
 			
-				b.setItems(types, new DialogInterface.OnClickListener() {
+				b.setItems(dateItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						newDealDate(which);

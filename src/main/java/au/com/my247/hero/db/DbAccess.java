@@ -16,7 +16,7 @@ public class DbAccess {
 	private static final String DATABASE_NAME = "hhero";
 	private static final int DATABASE_VERSION =2;
  
-	private static final String CREATE_TABLE_SCAN =
+	private static final String CREATE_TABLE_IMAGE =
 			"create table image ( "
 					+ "imageid integer primary key autoincrement, "
 					+ "dealid text not null, " 
@@ -48,7 +48,7 @@ DBHelper = new DatabaseHelper(context);
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL(CREATE_TABLE_SCAN);
+			db.execSQL(CREATE_TABLE_IMAGE);
 			db.execSQL(CREATE_TABLE_CREDITCARD);			
 		}
 

@@ -88,24 +88,24 @@ public class UserMgr {
 	 */
 	public boolean isLoggingIn () {
 	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
-	     boolean li =  settings.getBoolean(LOGGING_IN_KEY, false);
+	     boolean loggingIn =  settings.getBoolean(LOGGING_IN_KEY, false);
 	     if(isLoggedIn()) {
-	    	 li = false;
+	    	 loggingIn = false;
 	     }
-	     return li;
+	     return loggingIn;
 	}
 	
 	/**
 	 * Store the logging in flag.
-	 * @param isLogged
+	 * @param loggingIn
 	 * @return true user is logging in.
 	 */
-	public boolean setLoggingIn (boolean isLogged) {
+	public boolean setLoggingIn (boolean loggingIn) {
 	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
 	     SharedPreferences.Editor editor = settings.edit();
-	     editor.putBoolean(LOGGING_IN_KEY, isLogged);
+	     editor.putBoolean(LOGGING_IN_KEY, loggingIn);
 	     editor.commit();
-	     return isLogged; 
+	     return loggingIn; 
 	}
 	
 	/**
@@ -264,9 +264,9 @@ public class UserMgr {
 		return curLocn;
 	}
 	
-	public void setCurrentLocation (Location location, boolean update)
+	public void setCurrentLocation (Location location, boolean isStatic)
 	{
-		if(update) {
+		if(isStatic) {
 		     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
 		     SharedPreferences.Editor editor = settings.edit();
 		     editor.putString(STATIC_LOCN_KEY, new Gson().toJson(location));

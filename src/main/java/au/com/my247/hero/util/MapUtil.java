@@ -41,14 +41,13 @@ public class MapUtil {
 
 	public static Location getLocation(GeoPoint gp) {
 
-		float latitudeE6 = 1E6f;
-		float longitudeE6 = 1E6f;
+		float microdegreesPerDegree = 1E6f;
 		double latitude;
 		double longitude;
 
 		// Turns microdegrees back into degrees, e.g. -27456524 becomes about -27.456524.
-		latitude = gp.getLatitudeE6() / latitudeE6;
-		longitude = gp.getLongitudeE6() / longitudeE6;
+		latitude = gp.getLatitudeE6() / microdegreesPerDegree;
+		longitude = gp.getLongitudeE6() / microdegreesPerDegree;
 
 		Location locn = new Location("HungryHero");
 		locn.setLatitude(latitude);

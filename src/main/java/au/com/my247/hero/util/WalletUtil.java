@@ -72,13 +72,13 @@ public class WalletUtil {
 	 * 
 	 * @param context
 	 *            - Android context
-	 * @param appName
+	 * @param packageName
 	 *            - Application package name
 	 */
-	public static void launchPlayStore(Context context, String appName) {
+	public static void launchPlayStore(Context context, String packageName) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(PLAYSTORE_URL + appName));
+					Uri.parse(PLAYSTORE_URL + packageName));
 			// FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity, e.g. an
 			// application context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +88,7 @@ public class WalletUtil {
 			// When no app handles market: URIs, the web URL is opened instead. An
 			// ActivityNotFoundException from this call is not caught and reaches the caller.
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(WEBSTORE_URL + appName));
+					Uri.parse(WEBSTORE_URL + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent); // open google play
 		}
@@ -102,20 +102,20 @@ public class WalletUtil {
 	 * 
 	 * @param context
 	 *            - Android context
-	 * @param appName
+	 * @param packageName
 	 *            - Application package name
 	 */
-	public static void launchSamsungStore(Context context, String appName) {
+	public static void launchSamsungStore(Context context, String packageName) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(SUMSUNGSTORE_URL + appName));
+					Uri.parse(SUMSUNGSTORE_URL + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent); // open samsung store
 
 		} catch (ActivityNotFoundException e) {
 
 			// Falls through to the Play chain, so the web fallback is still reachable.
-			launchPlayStore(context, appName);
+			launchPlayStore(context, packageName);
 		}
 	}
 

@@ -1100,11 +1100,11 @@ public class Deal {
 	 * unset.
 	 */
 	public Date getDealStartTime() {
-		Date endDate = null;
+		Date startDate = null;
 		if (dealStartTime != null) {
-			endDate = DateUtil.getDate(getdealStartTimeStr(), "yyyy-MM-dd HH:mm:ss");
+			startDate = DateUtil.getDate(getdealStartTimeStr(), "yyyy-MM-dd HH:mm:ss");
 		}
-		return endDate;
+		return startDate;
 	}
 	
 	/**

@@ -245,15 +245,15 @@ public class DealReq {
 	 * result is "", so the URL gets no date filter.
 	 */
 	public String getFilterDateStartEndTimeStr(String mask) {
-		String filterType = "";
+		String dateFilter = "";
 		if (this.getStartDate() != null && this.getStartDate().trim().length() > 0) {
-			filterType = "&strStartDate=" + this.getStartDate().replaceAll(" ", "%20");
+			dateFilter = "&strStartDate=" + this.getStartDate().replaceAll(" ", "%20");
 		}
 		if (this.getEndDate() != null && this.getEndDate().trim().length() > 0) {
-			filterType += "&strEndDate=" + this.getEndDate().replaceAll(" ", "%20");
+			dateFilter += "&strEndDate=" + this.getEndDate().replaceAll(" ", "%20");
 		}
 		
-		return filterType;
+		return dateFilter;
 	}
 
 	public boolean setCurrentFilterDate() {
@@ -309,17 +309,17 @@ public class DealReq {
 	}
 
 	public int getTimeSlot() {
-		int pi;
+		int timeSlot;
 		try {
 			// A null or non-numeric period throws here. The current slot is then used and stored
 			// back into period, so later calls return the same slot.
-			pi = Integer.parseInt(period);
+			timeSlot = Integer.parseInt(period);
 		} catch (Exception e) {
-			pi = getCurrentTimeSlot();
-			period = Integer.toString(pi);
+			timeSlot = getCurrentTimeSlot();
+			period = Integer.toString(timeSlot);
 		}
-		Log.i(TAG, "Get Time Slot :: " + pi);
-		return pi;
+		Log.i(TAG, "Get Time Slot :: " + timeSlot);
+		return timeSlot;
 	}
 
 	/**
@@ -330,25 +330,24 @@ public class DealReq {
 		int period = 5;
 		long currentMilis = System.currentTimeMillis();
 		long todayMilis = DateUtil.getTodayDate().getTime();
-		// Despite its name, this holds milliseconds since DateUtil.getTodayDate(). All bounds
-		// below fit in an int (21h = 75,600,000).
-		long diffInMin = currentMilis - todayMilis;
+		// Milliseconds since DateUtil.getTodayDate(). All bounds below fit in an int (21h = 75,600,000).
+		long millisSinceToday = currentMilis - todayMilis;
 
 		// Bounds are exclusive, so exactly 05:00, 11:00, 14:00 or 17:00 gives 5. Example: 12:30 is
 		// 45,000,000 ms, which falls between 39,600,000 and 50,400,000 and gives 2.
-		if (diffInMin > (1000 * 60 * 60 * 5) && diffInMin < (1000 * 60 * 60 * 11)) {
+		if (millisSinceToday > (1000 * 60 * 60 * 5) && millisSinceToday < (1000 * 60 * 60 * 11)) {
 			period = 1;
 		}
-		if (diffInMin > (1000 * 60 * 60 * 11) && diffInMin < (1000 * 60 * 60 * 14)) {
+		if (millisSinceToday > (1000 * 60 * 60 * 11) && millisSinceToday < (1000 * 60 * 60 * 14)) {
 			period = 2;
 		}
-		if (diffInMin > (1000 * 60 * 60 * 14) && diffInMin < (1000 * 60 * 60 * 17)) {
+		if (millisSinceToday > (1000 * 60 * 60 * 14) && millisSinceToday < (1000 * 60 * 60 * 17)) {
 			period = 3;
 		}
-		if (diffInMin > (1000 * 60 * 60 * 17) && diffInMin < (1000 * 60 * 60 * 21)) {
+		if (millisSinceToday > (1000 * 60 * 60 * 17) && millisSinceToday < (1000 * 60 * 60 * 21)) {
 			period = 5;
 		}
-		Log.i(TAG, "Got Current Time Slot :: " + period + " from millis :: " + diffInMin);
+		Log.i(TAG, "Got Current Time Slot :: " + period + " from millis :: " + millisSinceToday);
 		return period;
 	}
 
