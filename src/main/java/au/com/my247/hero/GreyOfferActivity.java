@@ -191,7 +191,7 @@ public class GreyOfferActivity extends Activity {
 		
 		sWallet = new Wallet(deal);
 		imWallet = (ImageView)findViewById(R.id.imWallet);
-		if (WalletUtil.hasSumsungWalletInstalled(getApplicationContext())) {
+		if (WalletUtil.hasSamsungWalletInstalled(getApplicationContext())) {
 			imWallet.setImageResource(R.drawable.loadto_png);
 			// Check to see if we have this ticket already
 			UserMgr um = new UserMgr(this);
@@ -296,7 +296,7 @@ public class GreyOfferActivity extends Activity {
 	
 	public void walletClick(){	
 		Log.i(TAG,"Wallet Click! ...");
-		if (WalletUtil.hasSumsungWalletInstalled(getApplicationContext())){
+		if (WalletUtil.hasSamsungWalletInstalled(getApplicationContext())){
 			Log.i(TAG,"Wallet Installed Click! ...");	
 			if (sWallet.getStatusStr().equalsIgnoreCase(Wallet.STATUS_EXISTS)){
 				Log.i(TAG,"Wallet View ...");

@@ -12,7 +12,7 @@ import android.net.Uri;
  */
 public class WalletUtil {
 	public static final String SAMSUNG_APPS_PACKAGE = "com.sec.android.app.samsungapps";
-	public static final String SUMSUNGSTORE_URL = "samsungapps://ProductDetail/";
+	public static final String SAMSUNGSTORE_URL = "samsungapps://ProductDetail/";
 	public static final String PLAYSTORE_URL = "market://details?id=";
 	public static final String WEBSTORE_URL = "http://play.google.com/store/apps/details?id=";
 	public static final String SAMSUNG_WALLET_PACKAGE = "com.sec.android.wallet";
@@ -27,7 +27,7 @@ public class WalletUtil {
 	 * 
 	 * @return Samsung wallet installed or not.
 	 */
-	public static boolean hasSumsungWalletInstalled(Context context) {
+	public static boolean hasSamsungWalletInstalled(Context context) {
 		return isPackageInstalled(context, SAMSUNG_WALLET_PACKAGE);
 	}
 
@@ -42,7 +42,7 @@ public class WalletUtil {
 	public static void launchStore(Context context) {
 		// Prefers the vendor store when its package is installed. Each launcher falls back further
 		// on ActivityNotFoundException, ending at the web URL.
-		if (hasSumsungAppsInstalled(context)) {
+		if (hasSamsungAppsInstalled(context)) {
 			launchSamsungStore(context, SAMSUNG_WALLET_PACKAGE);
 		} else {
 			launchPlayStore(context, SAMSUNG_WALLET_PACKAGE);
@@ -59,7 +59,7 @@ public class WalletUtil {
 	 * 
 	 * @return Samsung application installed or not.
 	 */
-	public static boolean hasSumsungAppsInstalled(Context context) {
+	public static boolean hasSamsungAppsInstalled(Context context) {
 
 		return isPackageInstalled(context, SAMSUNG_APPS_PACKAGE);
 
@@ -108,7 +108,7 @@ public class WalletUtil {
 	public static void launchSamsungStore(Context context, String packageName) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(SUMSUNGSTORE_URL + packageName));
+					Uri.parse(SAMSUNGSTORE_URL + packageName));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent); // open samsung store
 
