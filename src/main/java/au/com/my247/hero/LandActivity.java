@@ -1234,7 +1234,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 	public GoogleMap getMap() {
 		if (getFragmentManager() == null)
 			return null;
-		if ((MapFragment) getFragmentManager().findFragmentById(R.id.map) == null)
+		if (getFragmentManager().findFragmentById(R.id.map) == null)
 			return null;
 		return ((MapFragment) getFragmentManager().findFragmentById(R.id.map))
 				.getMap();

@@ -221,8 +221,7 @@ public class SecureActivity extends Activity {
     }
 
     public String getTail(String ccNumber) {
-        String cTail = ccNumber.substring(ccNumber.length()-4,ccNumber.length());
-        return cTail;
+        return ccNumber.substring(ccNumber.length()-4,ccNumber.length());
     }
 
     public void displayProgressBar(boolean state) {

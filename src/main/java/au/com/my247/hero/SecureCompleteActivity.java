@@ -68,7 +68,7 @@ public class SecureCompleteActivity extends Activity {
 			i.getStringExtra(SECURE_TYPE_KEY);
 			// The deal arrives as JSON text; useNowClick writes the same key in the same form, so
 			// both sides must stay in step with Deal's fields.
-			deal = (Deal)gson.fromJson(i.getStringExtra("deal-key"), Deal.class);
+			deal = gson.fromJson(i.getStringExtra("deal-key"), Deal.class);
 			Log.i(TAG, "SecureOffer - Displaying Deal::"+deal.toString());
 		} else {
 			// TODO - Big Error - Deal not supplied

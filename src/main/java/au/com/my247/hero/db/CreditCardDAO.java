@@ -140,8 +140,7 @@ public CreditCard[] findByAll()
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 //---retrieves a particular Entries---
     public CreditCard[] findByCardID(String aCardID)
@@ -166,8 +165,7 @@ public CreditCard[] findByAll()
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public CreditCard[] findByCardKey(String aCardKey)
@@ -192,8 +190,7 @@ Cursor cursor = null;
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public CreditCard[] findByCardHolderName(String aCardHolderName)
@@ -218,8 +215,7 @@ Cursor cursor = null;
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public CreditCard[] findByCardNumber(String aCardNumber)
@@ -244,8 +240,7 @@ Cursor cursor = null;
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public CreditCard[] findByCardType(String aCardType)
@@ -270,8 +265,7 @@ Cursor cursor = null;
              close(cursor, db, dba);
         }
         CreditCard[] retArr = new CreditCard[haArr.size()];
-        CreditCard[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 // =========== Private Methods ============

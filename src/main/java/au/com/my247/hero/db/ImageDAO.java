@@ -149,8 +149,7 @@ public Image[] findByAll()
              close(cursor, db, dba);
         }
         Image[] retArr = new Image[haArr.size()];
-        Image[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 //---retrieves a particular Entries---
     public Image[] findBydealID(String adealID)
@@ -175,8 +174,7 @@ public Image[] findByAll()
              close(cursor, db, dba);
         }
         Image[] retArr = new Image[haArr.size()];
-        Image[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public Image[] findBydealPlaceLogo(String adealPlaceLogo)
@@ -201,8 +199,7 @@ public Image[] findBydealPlaceLogo(String adealPlaceLogo)
              close(cursor, db, dba);
         }
         Image[] retArr = new Image[haArr.size()];
-        Image[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
     /** Gets a byte array from a bitmap */
@@ -235,8 +232,7 @@ public Image[] findBydealPlaceID(String adealPlaceID)
              close(cursor, db, dba);
         }
         Image[] retArr = new Image[haArr.size()];
-        Image[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
 public Image[] findByimage(byte[] aimage)
@@ -266,8 +262,7 @@ public Image[] findByimage(byte[] aimage)
              close(cursor, db, dba);
         }
         Image[] retArr = new Image[haArr.size()];
-        Image[] retArr1 = haArr.toArray(retArr);
-        return retArr1;
+        return haArr.toArray(retArr);
 }
 
     // =========== Private Methods ============

@@ -161,7 +161,7 @@ public class NetManager {
         UserJoinRes heroUser = null;
 
         Gson gson = new Gson();
-        String gsonPost = gson.toJson((UserJoinReq)user);
+        String gsonPost = gson.toJson(user);
         
         DefaultHttpClient httpclient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), connectionTimeout);

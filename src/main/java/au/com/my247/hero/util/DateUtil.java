@@ -57,8 +57,7 @@ public class DateUtil {
 			aDate = new Date(0l);
 		}
 
-		String dayStr = fmt.format(aDate);
-		return dayStr;
+		return fmt.format(aDate);
 
 	}
 
@@ -83,8 +82,7 @@ public class DateUtil {
 			aDate = new Date(0l);
 		}
 
-		String dayStr = fmt.format(aDate);
-		return dayStr;
+		return fmt.format(aDate);
 
 	}
 

@@ -134,8 +134,7 @@ public class MapUtil {
 		double lat = Double.parseDouble(latitude);
 		double lon = Double.parseDouble(longitude);
 		
-		LatLng ll = new LatLng(lat, lon);
-		return ll;
+		return new LatLng(lat, lon);
 	}
 
 	private static final class LatLonPoint extends GeoPoint {

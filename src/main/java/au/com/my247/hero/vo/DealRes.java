@@ -65,8 +65,7 @@ public class DealRes extends JsonResponse {
     public String getreturnPayloadStr() {
     	Gson gson = new Gson();
     	// Gson serialises a null payload as the text "null".
-    	String json = gson.toJson(returnPayload);
-        return json;
+    	return gson.toJson(returnPayload);
     }
 
     /**

@@ -81,32 +81,22 @@ public class JsonResponse
 	 */
 	public boolean hasCustomMessage()
 	{
-		boolean result;
-		
-		result = (customMessage != null);
-		
-		return result;
+		return customMessage != null;
 	}
 	
 	public boolean hasPayload()
 	{
-		boolean result = false;
-		
-		return result;
+		return false;
 	}
 	
 	public Object getreturnPayload()
 	{
-		Object  result = null;
-		
-		return result;
+		return null;
 	}
 	
 	public String getreturnPayloadStr()
 	{
-		String  result = null;
-		
-		return result;
+		return null;
 	}
 	
 	public void setyourVersion(String ayourVersion)

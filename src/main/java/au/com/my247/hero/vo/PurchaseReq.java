@@ -93,7 +93,7 @@ public class PurchaseReq {
 	 * The user token, card number and security code are never printed.
 	 */
 	public String toString() {
-		String s = "PurchaseReq[" 
+		return "PurchaseReq[" 
 			+ "strUserToken=***"
 			+ ", strdealID=" + getstrdealIDStr()
 			+ ", strUnits=" + getstrUnitsStr()
@@ -114,8 +114,6 @@ public class PurchaseReq {
 			+ ", strCardSecurityCode=***"
 			+ ", strGuid=***"
 			+ "]";
-		
-		return s;
 	}
 	
 	/**

@@ -25,14 +25,12 @@ public class PurchaseRes extends JsonResponse {
 	}
 
 	public String toString() {
-		String s = "JsonResponse[" 
+		return "JsonResponse[" 
 				+ "yourVersion=" + getyourVersionStr()
 				+ ", latestVersion=" + getlatestVersionStr()
 				+ ", returnPayload=" + getreturnPayloadStr()
 				+ ", customMessage=" + getcustomMessageStr()
 				+ "]";
-			
-		return s;
 	}
 	
 	public String getyourVersionStr() {

@@ -8,11 +8,9 @@ public class ReturnMsg {
 	public int returnMsg = 0;
 	
 	public String toString() {
-		String s = "ReturnMsg[" 
+		return "ReturnMsg[" 
 			+ "returnMsg=" + returnMsg
 			+ "]";
-		
-		return s;
 	}
 
 }

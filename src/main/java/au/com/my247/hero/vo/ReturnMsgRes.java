@@ -6,14 +6,12 @@ public class ReturnMsgRes extends JsonResponse {
 	
 
 	public String toString() {
-		String s = "JsonResponse[" 
+		return "JsonResponse[" 
 				+ "yourVersion=" + getyourVersionStr()
 				+ ", latestVersion=" + getlatestVersionStr()
 				+ ", returnPayload=" + getreturnPayloadStr()
 				+ ", customMessage=" + getcustomMessageStr()
 				+ "]";
-			
-		return s;
 	}
 	
 	public String getyourVersionStr() {

@@ -24,14 +24,12 @@ public class SecureRes extends JsonResponse {
 	}
 
 	public String toString() {
-		String s = "JsonResponse[" 
+		return "JsonResponse[" 
 				+ "yourVersion=" + getyourVersionStr()
 				+ ", latestVersion=" + getlatestVersionStr()
 				+ ", returnPayload=" + getreturnPayloadStr()
 				+ ", customMessage=" + getcustomMessageStr()
 				+ "]";
-			
-		return s;
 	}
 	
 	public String getyourVersionStr() {

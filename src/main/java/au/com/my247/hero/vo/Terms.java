@@ -27,12 +27,10 @@ public class Terms {
 	}
 	
 	public String toString() {
-		String s = "Terms[" + 
+		return "Terms[" + 
 			"dealID=" + getdealIDStr()
 			+ ", dealTermsConditions=" + getdealTermsConditionsStr()
 			+ "]";
-		
-		return s;
 	}
 	
 	public List<NameValuePair> getNameValuePair() {

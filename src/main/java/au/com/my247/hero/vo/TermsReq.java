@@ -22,11 +22,9 @@ public class TermsReq {
 	}
 
 	public String toString() {
-		String s = "TermsReq[" 
+		return "TermsReq[" 
 				+ "strdealCalID=" + getstrdealCalIDStr()
 				+ "]";
-			
-		return s;
 	}
 	
 	/**

@@ -22,14 +22,12 @@ public class TermsRes extends JsonResponse {
 	}
 
 	public String toString() {
-		String s = "JsonResponse[" 
+		return "JsonResponse[" 
 				+ "yourVersion=" + getyourVersionStr()
 				+ ", latestVersion=" + getlatestVersionStr()
 				+ ", returnPayload=" + getreturnPayloadStr()
 				+ ", customMessage=" + getcustomMessageStr()
 				+ "]";
-			
-		return s;
 	}
 	
 	public String getyourVersionStr() {

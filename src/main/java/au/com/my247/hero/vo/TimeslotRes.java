@@ -60,8 +60,7 @@ public class TimeslotRes extends JsonResponse {
    * Only a null payload counts as absent. An empty array still returns true.
    */
   public boolean hasPayload() {
-    boolean hasPayload = returnPayload != null;
-    return hasPayload;
+    return returnPayload != null;
   }
 
   public void setreturnPayload(Timeslot[] areturnPayload) {

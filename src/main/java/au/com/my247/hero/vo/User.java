@@ -90,8 +90,7 @@ public class User {
    */
   public static User fromJsonString(String jsonString) {
     Gson gson = new Gson();
-    User user = gson.fromJson(jsonString, User.class);
-    return user;
+    return gson.fromJson(jsonString, User.class);
   }
 
   /**
