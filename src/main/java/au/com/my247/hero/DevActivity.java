@@ -31,7 +31,7 @@ public class DevActivity extends Activity {
 		displayProgressBar(false);
 		setContentView(R.layout.activity_dev);
 
-		boolean isHoneycomb = Build.VERSION.SDK_INT >= 11;
+		boolean isHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		if(isHoneycomb) {
 			ActionBar ab = getActionBar();
 			ab.setTitle(" Dev");

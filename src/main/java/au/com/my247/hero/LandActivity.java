@@ -631,7 +631,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.legal);
 		dialog.setCancelable(true);
 		String version = "Deal Finder ";
@@ -804,7 +804,7 @@ public class LandActivity extends Activity implements View.OnClickListener {
 					final Dialog dialog = new Dialog(this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(0));
+							new ColorDrawable(Color.TRANSPARENT));
 					dialog.setContentView(R.layout.force_login);
 					dialog.setCancelable(false);
 

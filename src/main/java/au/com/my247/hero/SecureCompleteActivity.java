@@ -51,7 +51,7 @@ public class SecureCompleteActivity extends Activity {
 		setContentView(R.layout.securecomplete);
 
 		// Setup Actionbar
-		boolean hasActionBar = Build.VERSION.SDK_INT >= 11;
+		boolean hasActionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		// getActionBar exists only from API 11, so the bar is configured only on those versions.
 		if (hasActionBar) { 
 		    ActionBar ab = getActionBar();
@@ -144,12 +144,12 @@ public class SecureCompleteActivity extends Activity {
 
 		// Title - Big Clear Text
 		dealTitle.setTextAppearance(getApplicationContext(), R.style.TextTitle);
-		dealTitle.setTextColor(0xffffffff);
+		dealTitle.setTextColor(Color.WHITE);
 		dealTitle.setText(deal.getdealNameStr());
 
 		// Time
 		dealTime.setTextAppearance(getApplicationContext(), R.style.TextTime);
-		dealTime.setTextColor(0xffffffff);
+		dealTime.setTextColor(Color.WHITE);
 		// Secured offers show the booking start time; others show the deal duration in 12 or 24
 		// hour form, following the system setting.
 		if (deal.isSecuredOffer()) {
@@ -159,7 +159,7 @@ public class SecureCompleteActivity extends Activity {
 		}
 
 		// Amount
-		dealAmount.setTextColor(0xffffffff);
+		dealAmount.setTextColor(Color.WHITE);
 		dealAmount.setText("Amount");
 		
 		// Distance
@@ -172,16 +172,16 @@ public class SecureCompleteActivity extends Activity {
 		}
 		
 		dealType.setTextAppearance(getApplicationContext(), R.style.TextCostSmall);
-		dealType.setTextColor(0xffffffff);
+		dealType.setTextColor(Color.WHITE);
 		// Clear the strike-through first, since paint flags stay on the view; only offer type "2"
 		// sets it again below.
 		dealType.setPaintFlags(dealType.getPaintFlags()&(~Paint.STRIKE_THRU_TEXT_FLAG));
 		
 		dealAmount.setTextAppearance(getApplicationContext(), R.style.TextCostBig);
-		dealAmount.setTextColor(0xffffffff);
+		dealAmount.setTextColor(Color.WHITE);
 		
 		dealAvailable.setTextAppearance(getApplicationContext(), R.style.TextTime);
-		dealAvailable.setTextColor(0xffffffff);
+		dealAvailable.setTextColor(Color.WHITE);
 		if (deal.isSecuredOffer()) {
 			dealAvailable.setText("");
 		} else {
@@ -249,7 +249,7 @@ public class SecureCompleteActivity extends Activity {
 		// style because setTextAppearance can replace an earlier colour.
 		if (deal.getdealPlaceNameStr().length() > 40) {
 			infoTitle.setTextAppearance(getApplicationContext(), R.style.TextTitle);
-			infoTitle.setTextColor(0xff000000);
+			infoTitle.setTextColor(Color.BLACK);
 		}
 		infoTitle.setText(deal.getdealPlaceNameStr());
 		
@@ -281,14 +281,14 @@ public class SecureCompleteActivity extends Activity {
 		
 		TextView tvBookingPeople = (TextView) findViewById(R.id.tvBookingPeople);
 		tvBookingPeople.setTextAppearance(getApplicationContext(), R.style.TextBookDate);
-		tvBookingPeople.setTextColor(0xffffffff);
+		tvBookingPeople.setTextColor(Color.WHITE);
 		if (deal.isSecuredOffer()) {
 			tvBookingPeople.setText(deal.getbookingFirstNameStr() + " " + deal.getbookingSurnameStr());
 		}
 		
 		TextView tvBookingTime = (TextView) findViewById(R.id.tvBookingTime);
 		tvBookingTime.setTextAppearance(getApplicationContext(), R.style.TextBookDate);
-		tvBookingTime.setTextColor(0xffffffff);
+		tvBookingTime.setTextColor(Color.WHITE);
 		// The time and date line is filled for secured and unsecured deals alike.
 		tvBookingTime.setText(deal.getBookingStartTimeStr(null) + " " + deal.getBookingStartDateStr(null));
 

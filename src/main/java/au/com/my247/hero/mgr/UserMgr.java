@@ -43,7 +43,7 @@ public class UserMgr {
 	 * @return boolean true user has signed up.
 	 */
 	public boolean hasJoined () {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     return settings.getBoolean(USERJOIN_KEY, false);
 	}
 	
@@ -53,7 +53,7 @@ public class UserMgr {
 	 * @return hasJoined true user has signed up, false for failed.
 	 */
 	public boolean setJoined (boolean hasJoined) {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putBoolean(USERJOIN_KEY, hasJoined);
 	     editor.commit();
@@ -65,7 +65,7 @@ public class UserMgr {
 	 * @return boolean true user is logged in.
 	 */
 	public boolean isLoggedIn () {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     return settings.getBoolean(LOGIN_KEY, false);
 	}
 	
@@ -75,7 +75,7 @@ public class UserMgr {
 	 * @return login true user is logged in.
 	 */
 	public boolean setLoggedIn (boolean isLogged) {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putBoolean(LOGIN_KEY, isLogged);
 	     editor.commit();
@@ -87,7 +87,7 @@ public class UserMgr {
 	 * @return boolean true user is logging in.
 	 */
 	public boolean isLoggingIn () {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     boolean loggingIn =  settings.getBoolean(LOGGING_IN_KEY, false);
 	     if(isLoggedIn()) {
 	    	 loggingIn = false;
@@ -101,7 +101,7 @@ public class UserMgr {
 	 * @return true user is logging in.
 	 */
 	public boolean setLoggingIn (boolean loggingIn) {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putBoolean(LOGGING_IN_KEY, loggingIn);
 	     editor.commit();
@@ -115,7 +115,7 @@ public class UserMgr {
 	 */
 	public User store (User heroUser) {
 		
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putString(USER_KEY, heroUser.toJsonString());
 	     editor.commit();
@@ -130,7 +130,7 @@ public class UserMgr {
 	 */
 	public User load () {
 		User user  = null;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String userString = settings.getString(USER_KEY,  "none");
 		if("none".equalsIgnoreCase(userString)) {
 			Log.i(TAG, "User has not yet singed up");			
@@ -147,7 +147,7 @@ public class UserMgr {
 	 */
 	public boolean hasUser() {
 		boolean hasStored  = false;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String userString = settings.getString(USER_KEY,  "none");
 		if("none".equalsIgnoreCase(userString)) {
 			hasStored  = false;			
@@ -164,7 +164,7 @@ public class UserMgr {
 	 */
 	public void storeString(String storeKey, String storeValue) {
 		
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putString(storeKey, storeValue);
 	     editor.commit();
@@ -178,13 +178,13 @@ public class UserMgr {
 	 */
 	public String loadString(String storeKey, String defaultValue) {
 		
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     return settings.getString(storeKey, defaultValue);
 	}
 	
 	public Deal [] storeDeals(Deal[] deals) {
 		Gson gson = new Gson();
-	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(DEAL_KEY, gson.toJson(deals));
 	    editor.commit();
@@ -194,7 +194,7 @@ public class UserMgr {
 	
 	public Deal [] storeDeals(String json) {
 		Gson gson = new Gson();
-	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(DEAL_KEY, json);
 	    editor.commit();
@@ -203,7 +203,7 @@ public class UserMgr {
 
 	public Deal [] storeSecureDeals(String json) {
 		Gson gson = new Gson();
-	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	    SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(DEAL_SECURE_KEY, json);
 	    editor.commit();
@@ -212,7 +212,7 @@ public class UserMgr {
 
 	public Deal [] loadSecureDeals () {
 		Deal []deals  = null;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String dealString = settings.getString(DEAL_SECURE_KEY,  "none");
 		if("none".equalsIgnoreCase(dealString)) {
 			Log.i(TAG, "User has no secure deals");			
@@ -225,7 +225,7 @@ public class UserMgr {
 	
 	public Deal [] loadDeals () {
 		Deal []deals  = null;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String dealString = settings.getString(DEAL_KEY,  "none");
 		if("none".equalsIgnoreCase(dealString)) {
 			Log.i(TAG, "User has no deals");			
@@ -252,7 +252,7 @@ public class UserMgr {
 	
 	public Location getCurrentLocation () {
 		Location curLocn = null;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String locnString = settings.getString(LOCN_KEY, "none");
 		if(isStaticLocation()) {
 			locnString = settings.getString(STATIC_LOCN_KEY, "none");
@@ -267,12 +267,12 @@ public class UserMgr {
 	public void setCurrentLocation (Location location, boolean isStatic)
 	{
 		if(isStatic) {
-		     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		     SharedPreferences.Editor editor = settings.edit();
 		     editor.putString(STATIC_LOCN_KEY, new Gson().toJson(location));
 		     editor.commit();
 		} else {
-		     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		     SharedPreferences.Editor editor = settings.edit();
 		     editor.putString(LOCN_KEY, new Gson().toJson(location));
 		     editor.commit();
@@ -281,7 +281,7 @@ public class UserMgr {
 	}
 	
 	public void setLocationTimestamp(long ts) {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     Gson gson = new Gson();
 	     editor.putLong(LOCN_TS_KEY, ts);
@@ -289,7 +289,7 @@ public class UserMgr {
 	}
 	
 	public boolean hasLocation() {
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     long oldTs = settings.getLong(LOCN_TS_KEY, 0);
 	     boolean hasLocn = true;
 	     long now = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public class UserMgr {
 	
 	public Location getCurrentMapLocation () {
 		Location curLocn = null;
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String locnString = settings.getString(MAP_KEY, "none");
 		if(!locnString.equalsIgnoreCase("none")) { 
 		    Gson gson = new Gson();
@@ -315,7 +315,7 @@ public class UserMgr {
 	
 	public void setCurrentMapLocation (Location location)
 	{
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putString(MAP_KEY, new Gson().toJson(location));
 	     editor.commit();
@@ -323,14 +323,14 @@ public class UserMgr {
 	
 	public void setHHApp (HHApp hh)
 	{
-	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+	     SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = settings.edit();
 	     editor.putString(HHAPP_KEY, new Gson().toJson(hh));
 	     editor.commit();
 	}
 	
 	public HHApp getHHApp () {
-		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, 0);
+		SharedPreferences settings = context.getSharedPreferences(HERO_KEY, Context.MODE_PRIVATE);
 		String hhString = settings.getString(HHAPP_KEY, "none");
 		
 		HHApp hh = new HHApp();
